@@ -1,0 +1,126 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Keeps the whole game in a single record, ID 1, of the "GameRecord" store.
+ */
+public final class SaveManager {
+
+  private RecordStore store;
+
+  /**
+   * Field order and counts here must match deserialize exactly, or saved records are read into the
+   * wrong fields.
+   */
+  private static byte[] serialize() throws IOException {
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(buffer);
+    out.writeInt(GameState.progress);
+    out.writeInt(GameData.counter.count);
+    out.writeByte(Hero.level);
+    out.writeInt(Hero.hp);
+
+    for (int i = 0; i < 100; i++)
+      out.writeInt(GameData.inventory.itemIds[i]);
+    // Written as raw bytes, so itemCounts must have the same length when it is read back.
+    out.write(GameData.inventory.itemCounts);
+
+    for (int i = 0; i < 6; i++)
+      out.writeInt(GameData.inventory.equippedIds[i]);
+    out.write(EventFlags.flags);
+
+    buffer.close();
+    out.close();
+    return buffer.toByteArray();
+  }
+
+  /**
+   * Reads in the layout serialize writes and overwrites the live game state in place.
+   */
+  private static void deserialize(byte[] data) throws IOException {
+    ByteArrayInputStream buffer = new ByteArrayInputStream(data);
+    DataInputStream in = new DataInputStream(buffer);
+    GameState.progress = in.readInt();
+    GameData.counter.count = in.readInt();
+    Hero.level = in.readByte();
+    Hero.hp = in.readInt();
+
+    for (int i = 0; i < 100; i++)
+      GameData.inventory.itemIds[i] = in.readInt();
+    in.read(GameData.inventory.itemCounts);
+
+    for (int i = 0; i < 6; i++)
+      GameData.inventory.equippedIds[i] = in.readInt();
+    in.read(EventFlags.flags);
+
+    buffer.close();
+    in.close();
+  }
+
+  public final void save() {
+    try {
+      // Passing true creates the store if it is absent, so a first run opens an empty store.
+      this.store = RecordStore.openRecordStore("GameRecord", true);
+      byte[] data = serialize();
+      final int id = this.store.getNextRecordID();
+
+      // Next record ID 1 means the store is still empty
+      if (id == 1)
+        this.store.addRecord(data, 0, data.length);
+      else
+        this.store.setRecord(1, data, 0, data.length);
+
+      this.store.closeRecordStore();
+      this.store = null;
+    } catch (final Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public final boolean hasSave() {
+    try {
+      this.store = RecordStore.openRecordStore("GameRecord", true);
+      final int id = this.store.getNextRecordID();
+      if (id == 1) {
+        this.store.closeRecordStore();
+        this.store = null;
+        return false;
+      }
+      this.store.closeRecordStore();
+      this.store = null;
+    }
+    catch (final Exception e) {
+      e.printStackTrace();
+    }
+    return true;
+  }
+
+  public final boolean load() {
+    try {
+      this.store = RecordStore.openRecordStore("GameRecord", true);
+      final int id = this.store.getNextRecordID();
+      if (id == 1) {
+        this.store.closeRecordStore();
+        this.store = null;
+        // False is returned only for an empty store.
+        return false;
+      }
+      // Save only ever writes record 1.
+      byte[] data = this.store.getRecord(1);
+      deserialize(data);
+      this.store.closeRecordStore();
+      this.store = null;
+    }
+    catch (final Exception e) {
+      e.printStackTrace();
+    }
+    return true;
+  }
+}

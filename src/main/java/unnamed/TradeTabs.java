@@ -1,0 +1,200 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// Three-tab panel at the bottom of the screen: inventory items, equipped slots and the player's list
+public final class TradeTabs {
+  public Image iconImage;
+  public Image frameImage;
+  public int turretCounter = 0;
+  public int screenPosition = 0;  // 0=inventory items, 1=equipped slots, 2=player list
+  public String[] categoryNames = { "\u6b66\u5668", "\u5e3d\u5b50", "\u8863\u670d", "\u9879\u94fe" }; // 武器/帽子/衣服/项链
+  public int scrollOffset = 0;
+  public int pageItemCount;
+
+  public TradeTabs(GameScreen owner) {
+    this.iconImage = GameData.loadImage("/res/trade/cd1.png");
+    this.frameImage = GameData.loadImage("/res/trade/cd2.png");
+  }
+
+  /**
+   * The highlighted tab's box has its own base x: 47, 70 and 98 for tabs 0, 1 and 2.
+   */
+  public final void paint(Graphics g) {
+    g.setColor(0, 0, 0);
+    g.fillRect(0, 146, 176, 62);
+    g.drawImage(this.iconImage, 37, 8, 0);
+    g.drawImage(this.frameImage, 0, 146, 0);
+    g.setColor(255, 255, 255);
+
+    switch (this.screenPosition) {
+      case 0:
+        this.paintItems(g);
+        g.drawRect(47 + this.screenPosition * 27, 16, 30, 15);
+        break;
+      case 1:
+        this.paintCategories(g);
+        g.drawRect(43 + this.screenPosition * 27, 16, 27, 15);
+        return;
+      case 2:
+        this.paintSlots(g);
+        g.drawRect(44 + this.screenPosition * 27, 16, 30, 15);
+        return;
+    }
+  }
+
+  private void paintCategories(Graphics g) {
+    for (int i = 0; i < this.categoryNames.length; ++i) {
+      g.drawString(this.categoryNames[i], 45, i * 18 + 35, 0);
+      // Only the equipped item in the highlighted category is previewed at (2, 160). An empty slot
+      // shows just its name.
+      if (i == this.turretCounter && GameScreen.inventory.equipped[i] != null) {
+        GameScreen.inventory.equipped[i].draw(g, 2, 160, GameScreen.inventory);
+      }
+    }
+    g.drawRect(43, 35 + 18 * this.turretCounter, 90, 20);
+  }
+
+  private void paintSlots(Graphics g) {
+    for (int i = 0; i < 6; ++i) {
+      // Rows at or past player.selected are skipped, so at most min(6, selected) names are drawn.
+      if (i >= GameScreen.player.selected) continue;
+      DataRecord d = GameScreen.player.items[i];
+      g.drawString(d.label, 45, i * 18 + 23, 0);
+      if (i != this.turretCounter) continue;
+      g.drawString(d.label, 5, 160, 0);
+    }
+  }
+
+  private void paintItems(Graphics g) {
+    for (int i = 0; i < GameScreen.inventory.items.size(); ++i) {
+      Unit m = (Unit) GameScreen.inventory.items.elementAt(i);
+      g.drawString(m.label, 45, i * 18 + 35, 0);
+      if (i != this.turretCounter) continue;
+      m.draw(g, 2, 160, GameScreen.inventory);
+    }
+    g.drawRect(43, 35 + 18 * this.turretCounter, 90, 20);
+  }
+
+  private void activate() {
+    switch (this.screenPosition) {
+      case 0: {
+        Unit m;
+        // turretCounter must index an existing item, because elementAt throws otherwise. Kind 1 is
+        // equipped, kind 2 is consumed, and any other kind does nothing.
+        if ((m = (Unit) GameScreen.inventory.items.elementAt(this.turretCounter)).kind == 1) {
+          GameScreen.inventory.equipItem(this.turretCounter);
+          return;
+        }
+        if (m.kind != 2) break;
+        GameScreen.inventory.consumeItem(this.turretCounter);
+        break;
+      }
+      case 1: {
+        if (GameScreen.inventory.getEquipped(this.turretCounter) != null) {
+          GameScreen.inventory.unequipSlot(this.turretCounter);
+          return;
+        }
+        return;
+      }
+      case 2: {
+        // The bonus is added only when getItemBonus reports 1, but the panel closes either way.
+        if (GameScreen.player.getItemBonus(this.turretCounter) == 1) {
+          GameScreen.player.addItemBonus(this.turretCounter);
+        }
+        TradeTabs.closePanel();
+        return;
+      }
+    }
+  }
+
+  private void moveCursor(int direction) {
+    if ((direction == -1) | (direction == 1)) {
+      switch (this.screenPosition) {
+        case 0: {
+          this.pageItemCount = GameScreen.inventory.items.size();
+          break;
+        }
+        case 1: {
+          this.pageItemCount = this.categoryNames.length;
+          break;
+        }
+        case 2: {
+          this.pageItemCount = 6;
+        }
+      }
+      // Adding pageItemCount keeps the sum non-negative before the modulo. Moving up from row 0 of
+      // 4 categories gives (0 - 1 + 4) % 4 = 3.
+      this.turretCounter = (this.turretCounter + direction + this.pageItemCount) % this.pageItemCount;
+      // Only the inventory tab can exceed six rows. Past row 5 the cursor stays on row 5 and the
+      // inventory tab shifts scrollOffset by the excess.
+      if (this.turretCounter > 5) {
+        if (this.screenPosition == 0) {
+          this.scrollOffset -= this.turretCounter - 5;
+        }
+        this.turretCounter = 5;
+      }
+      if (this.turretCounter < 0) {
+        if (this.screenPosition == 0) {
+          this.scrollOffset += -this.turretCounter;
+        }
+        this.turretCounter = 0;
+      }
+    }
+    if ((direction == -2) | (direction == 2)) {
+      // direction / 2 is -1 or 1, and adding 3 wraps tab 0 back to tab 2. The row cursor restarts
+      // at 0 because the tabs have different lengths.
+      this.screenPosition = (this.screenPosition + (direction / 2) + 3) % 3;
+      this.turretCounter = 0;
+    }
+  }
+
+  private static void closePanel() {
+    // GameScreen.paint shows this panel only while hasItem is set, so clearing it hides the tabs.
+    GameData.hasItem = false;
+  }
+
+  public static boolean purchaseItem(int itemId) {
+    // Takes one from the stack at the given index, then re-applies equipment so the player follows
+    // the change. Always reports success.
+    GameScreen.inventory.reduceStack(itemId, 1);
+    GameScreen.player.applyEquipment();
+    return true;
+  }
+
+  public final boolean handleKey(int action) {
+    switch (action) {
+      case 2: {
+        this.moveCursor(-1);
+        return true;
+      }
+      case 64: {
+        this.moveCursor(1);
+        return true;
+      }
+      case 4: {
+        this.moveCursor(-2);
+        return true;
+      }
+      case 32: {
+        this.moveCursor(2);
+        return true;
+      }
+      case 8192: {
+        this.activate();
+        return true;
+      }
+      case 16384: {
+        TradeTabs.closePanel();
+        return true;
+      }
+      case 2222: {
+        TradeTabs.purchaseItem(this.turretCounter);
+        return true;
+      }
+    }
+    // Unhandled codes return false so the caller can process them.
+    return false;
+  }
+}
