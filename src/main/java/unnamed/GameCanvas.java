@@ -47,7 +47,7 @@ public final class GameCanvas extends FullCanvas
 	public final void run()
 	{
 		System.out.println("GameCanvas run start");
-		while (GameData.running)
+		while (GameData.enabled)
 		{
 			frameStart = System.currentTimeMillis();
 			dispatchKeys();
@@ -67,7 +67,7 @@ public final class GameCanvas extends FullCanvas
 				}
 		}
 
-		// The loop ends once quit clears GameData.running, and the MIDlet exits from this thread.
+		// The loop ends once quit clears GameData.enabled, and the MIDlet exits from this thread.
 		midlet.exitApp();
 	}
 
@@ -85,8 +85,8 @@ public final class GameCanvas extends FullCanvas
 	public final void quit()
 	{
 		// Shuts down the stage before clearing running, so the loop exits on its next check.
-		world.stage.shutdown();
-		GameData.running = false;
+		world.stage.release();
+		GameData.enabled = false;
 	}
 
 	private void dispatchKeys()
@@ -212,7 +212,7 @@ public final class GameCanvas extends FullCanvas
 	{
 		// Checks in priority order: popup, pause, running text, then the modal screens, then the
 		// stage. The result tells dispatchKeys whether the key was consumed.
-		if (world.popup.visible)
+		if (world.popup.active)
 		{
 			return world.popup.handleKey(key);
 		}
@@ -234,7 +234,7 @@ public final class GameCanvas extends FullCanvas
 			if (key != 0)
 			{
 				if (TitleScreen.active)
-					return world.menu.handleKey(keys, key);
+					return world.menu.onKeyEvent(keys, key);
 				else if (GameData.hasItem)
 					return GameScreen.tradeTabs.handleKey(key);
 				else if (GameData.isDead)
@@ -243,7 +243,7 @@ public final class GameCanvas extends FullCanvas
 					return true;
 			} else
 				return false;
-		else return GameScreen.stageLoader.handleKey(key);
+		else return GameScreen.stageLoader.onKeyPressed(key);
 	}
 
 	public static final int ACTION_SOFT1 = 8192;

@@ -30,10 +30,10 @@ public final class GameData {
         new int[]{15313, 21570}, new int[]{36883, 4324}
     };
 
-    public static int timeLeft, tick, stageIndex = 0, maxHp, attackPower, lives, ammo, score, selectedItem = 0, coinCount, itemSlots, bagSize, screenWidth, screenHeight, cameraX, tileLength, levelCount;
+    public static int timeLeft, tick, pendingKey, questId, stageIndex = 0, maxHp, attackPower, lives, ammo, score, selectedItem = 0, coinCount, itemSlots, bagSize, screenWidth, screenHeight, cameraX, tileLength, levelCount;
     public static boolean hasItem = false;
     public static boolean isReady, gameOver, pauseRequested, isDead = false, loaded = false, inBattle = false, initialized, enabled = true, logEnabled;
-    public static boolean bossDefeated, levelCleared;
+    public static boolean bossDefeated, levelCleared, loading;
     private static byte[] levelData;
 
     static {

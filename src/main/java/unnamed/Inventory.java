@@ -33,7 +33,7 @@ public final class Inventory
 	{
 		Unit unit = (Unit)items.elementAt(i);
 		if (unit.stats[0] != 0)
-			GameScreen.player.applyEffect(unit.stats[0]);
+			GameScreen.player.heal(unit.stats[0]);
 	}
 
 	public final void drawSprite(Graphics g, int i, int j, int k)
@@ -101,7 +101,7 @@ public final class Inventory
 			items.removeElementAt(index);
 		}
 		// Stats are recomputed after every equip change.
-		GameScreen.player.updateStats();
+		GameScreen.player.applyEquipment();
 		return true;
 	}
 
@@ -109,7 +109,7 @@ public final class Inventory
 	{
 		items.addElement(equipped[slot]);
 		equipped[slot] = null;
-		GameScreen.player.updateStats();
+		GameScreen.player.applyEquipment();
 		return true;
 	}
 

@@ -68,7 +68,7 @@ public final class Monster {
       return this.currentDrop;
    }
 
-   public final void drawMonster(Graphics g, int x, int y, GameScreen game) {
+   public final void draw(Graphics g, int x, int y, GameScreen game) {
       this.sprite.resetAnim(0);
       // The sprite shifts left by the remaining shake frames, 3, 2, 1, then settles.
       this.sprite.drawAnimAt(g, x - (this.shakeFrames > 0 ? this.shakeFrames : 0), y, 0);

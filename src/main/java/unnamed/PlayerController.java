@@ -18,27 +18,27 @@ public final class PlayerController {
     // 是否正在移动
     public boolean moving = false;
 
-    private GameData game; // 游戏数据
+    private GameScreen game; // 游戏数据
     public byte tileCode, tileFlag, tileZone;
     public int dx, dy;
     public boolean awaitingConfirm = false;
     public int frameCounter;
-    private Equipment activeItem;
+    private Unit activeItem;
     public static boolean blocked = false;
     private static int selectedItem = -1;
     public int lastCode;
 
-    public PlayerController( GameData data ) {
+    public PlayerController( GameScreen data ) {
         game = data;
     }
 
     // 这是个从关卡表中查询关卡数据用的函数
     private static int findLevelEntry( int row, int col ) {
         System.out.println( "row==" + row + "  col==" + col );
-        for ( int i = 0; i < LevelData.levelTable.length / 5; ++i ) {
+        for ( int i = 0; i < GameData.currentExtraRow.length / 5; ++i ) {
             System.out.println( "i==" + i );
             // For record i = 2 this compares levelTable[11] and levelTable[12].
-            if ( LevelData.levelTable[i * 5 + 1] != row || LevelData.levelTable[i * 5 + 2] != col )
+            if ( GameData.currentExtraRow[i * 5 + 1] != row || GameData.currentExtraRow[i * 5 + 2] != col )
                 continue;
             System.out.println( "ok" );
             return i;
@@ -48,7 +48,7 @@ public final class PlayerController {
     }
 
     public final void update() {
-        if ( LevelData.levelCleared ) {
+        if ( GameData.levelCleared ) {
             // Once levelCleared is set, the stored tileFlag is routed as an event code: -1 and -2
             // change level, and every other value just resets state.
             handleTileEvent( tileFlag );
@@ -68,45 +68,45 @@ public final class PlayerController {
         // A new direction is taken only while idle (0) or exactly at 8. Setting stepCounter to 10
         // for the pickup prompt therefore blocks movement input until setPendingKey releases it.
         if ( ( stepCounter == 8 ) | ( stepCounter == 0 ) )
-            if ( LevelData.pendingKey != 0 ) {
-                pendingAction = LevelData.pendingKey;
+            if ( GameData.pendingKey != 0 ) {
+                pendingAction = GameData.pendingKey;
                 applyMove( pendingAction );
                 // A step starts only onto a tile with a positive tileCode and a zero tileFlag, and
                 // only if the player already faces that way. Otherwise the press just turns the
                 // player.
                 if ( tileCode > 0 && tileFlag == 0 ) {
-                    if ( pendingAction == GameData.player.direction ) {
+                    if ( pendingAction == GameScreen.player.skillIndex ) {
                         moving = true;
                         stepCounter = 8;
                     } else
                         moving = false;
                 } else
                     moving = false;
-                GameData.player.direction = pendingAction;
+                GameScreen.player.skillIndex = pendingAction;
             }
 
         // 玩家
         if ( moving ) {
             // A step lasts 8 ticks: onKey sees 8, 7, ... 1, and at 0 the step ends.
-            GameData.player.onKey( stepCounter );
+            GameScreen.player.onKey( stepCounter );
             ++frameCounter;
             --stepCounter;
             
             //超过规定时间，刷新敌人
             if ( frameCounter >= 100 )
-                if ( LevelData.spawnCount > 0 ) {
+                if ( GameData.spawnCount > 0 ) {
                     frameCounter = 0;
-                    game.spawner.spawn( LevelData.spawnPoints, game );
+                    game.popup.initBattle( GameData.spawnPoints, game );
                 }
         }
 
         if ( stepCounter == 0 ) { // 动画播放结束
-            GameData.player.resetCursor();
+            GameScreen.player.resetCursor();
             pendingAction = 0;
             moving = false;
         }
 
-        if ( !GameData.player.running )
+        if ( !GameScreen.player.running )
             stopAll();
     }
 
@@ -123,21 +123,21 @@ public final class PlayerController {
         case 1: // M_UP
             dx = 0;
             dy = -1;
-            if ( LevelData.tickCount % 2 == 0 ) {
+            if ( GameData.tick % 2 == 0 ) {
             }
 
             break;
         case 2: // M_DOWN
             dx = 0;
             dy = 1;
-            if ( LevelData.tickCount % 2 == 0 ) {
+            if ( GameData.tick % 2 == 0 ) {
             }
 
             break;
         case 3: // M_LEFT
             dx = -1;
             dy = 0;
-            if ( LevelData.tickCount % 2 == 0 ) {
+            if ( GameData.tick % 2 == 0 ) {
             }
 
             break;
@@ -148,23 +148,23 @@ public final class PlayerController {
         }
 
         // 下面是越界检测，如果角色越界就停止
-        if ( LevelData.playerRow + dx < 0 || LevelData.playerRow + dx >= LevelData.mapRows || LevelData.playerCol + dy < 0
-                || LevelData.playerCol + dy >= LevelData.mapCols ) {
+        if ( GameData.attackPower + dx < 0 || GameData.attackPower + dx >= GameData.mapRows || GameData.maxHp + dy < 0
+                || GameData.maxHp + dy >= GameData.mapCols ) {
             // stopAll zeroes tileCode, so tick cannot start a step off the map.
             stopAll();
 
             // Walking off the edge from a zone-10 tile changes level using the current cell (-2).
             // Zone 10 with a flag on the target cell uses the target cell (-1).
-            if ( TileMap.tileZone( LevelData.playerRow * LevelData.mapCols + LevelData.playerCol ) == 10 ) {
+            if ( MapView.getFlagTile( GameData.attackPower * GameData.mapCols + GameData.maxHp ) == 10 ) {
                 handleTileEvent( -2 );
                 return;
             }
             return;
         }
 
-        tileCode = TileMap.tileCode( ( LevelData.playerRow + dx ) * LevelData.mapCols + LevelData.playerCol + dy );
-        tileFlag = TileMap.tileFlag( ( LevelData.playerRow + dx ) * LevelData.mapCols + LevelData.playerCol + dy );
-        tileZone = TileMap.tileZone( ( LevelData.playerRow + dx ) * LevelData.mapCols + LevelData.playerCol + dy );
+        tileCode = MapView.getBaseTile( ( GameData.attackPower + dx ) * GameData.mapCols + GameData.maxHp + dy );
+        tileFlag = MapView.getObjectTile( ( GameData.attackPower + dx ) * GameData.mapCols + GameData.maxHp + dy );
+        tileZone = MapView.getFlagTile( ( GameData.attackPower + dx ) * GameData.mapCols + GameData.maxHp + dy );
 
         // 区域 10 且有标记时跳转关卡
         if ( tileZone == 10 && tileFlag != 0 ) {
@@ -174,22 +174,22 @@ public final class PlayerController {
     }
 
     private void interact() {
-        if ( LevelData.pauseRequested )
+        if ( GameData.pauseRequested )
             return;
 
         // Refreshes tileCode, tileFlag and tileZone for the faced tile before deciding what the
         // confirm key does.
-        applyMove( GameData.player.direction );
-        if ( LevelData.gameOver || LevelData.initialized || stepCounter != 0 )
+        applyMove( GameScreen.player.skillIndex );
+        if ( GameData.gameOver || GameData.initialized || stepCounter != 0 )
             return;
 
         // A negative flag opens the pickup prompt. Any other flag marks levelCleared, so the next
         // update dispatches it.
         if ( tileFlag < 0 ) {
-            PickupPrompt.visible = true;
+            GameData.gameOver = true;
             stepCounter = 10;
         } else {
-            LevelData.levelCleared = true;
+            GameData.levelCleared = true;
         }
 
         if ( tileZone > 0 ) {
@@ -197,7 +197,7 @@ public final class PlayerController {
                 System.out.println( "zone==" + tileZone );
                 // Zone 10 is the level-change zone and is not reported as a quest zone. The stage
                 // is passed 1-based.
-                GameData.quests.enterZone( LevelData.stageIndex + 1, tileZone );
+                GameScreen.quests.triggerQuestAt( GameData.stageIndex + 1, tileZone );
             }
         }
     }
@@ -206,35 +206,35 @@ public final class PlayerController {
         int entry = -1;
         switch ( code ) {
         case -1:
-            entry = findLevelEntry( LevelData.playerRow + dx, LevelData.playerCol + dy );
+            entry = findLevelEntry( GameData.attackPower + dx, GameData.maxHp + dy );
             System.out.println( "a==" + entry );
             if ( entry >= 0 ) {
-                LevelData.log( "LevelID==" + ( LevelData.stageIndex ) );
-                LevelData.startPoint = LevelData.levelTable[entry * 5 + 4];
+                GameData.log( "LevelID==" + ( GameData.stageIndex ) );
+                GameData.level = GameData.currentExtraRow[entry * 5 + 4];
                 // Stage numbers in levelTable are 1-based, while stageIndex is 0-based.
-                LevelData.stageIndex = LevelData.levelTable[entry * 5 + 3] - 1;
-                LevelData.log( "LevelID==" + ( LevelData.stageIndex ) );
-                System.out.println( "startPoint==" + LevelData.startPoint );
-                LevelData.pauseRequested = true;
+                GameData.stageIndex = GameData.currentExtraRow[entry * 5 + 3] - 1;
+                GameData.log( "LevelID==" + ( GameData.stageIndex ) );
+                System.out.println( "startPoint==" + GameData.level );
+                GameData.pauseRequested = true;
             }
 
             // State is reset even when no record matches.
             resetState();
             break;
         case -2:
-            LevelData.log( "LevelID==" + ( LevelData.stageIndex ) );
-            entry = findLevelEntry( LevelData.playerRow, LevelData.playerCol );
+            GameData.log( "LevelID==" + ( GameData.stageIndex ) );
+            entry = findLevelEntry( GameData.attackPower, GameData.maxHp );
             System.out.println( "b-" + entry );
             if ( entry >= 0 ) {
-                LevelData.log( "LevelID==" + ( LevelData.stageIndex ) );
-                LevelData.startPoint = LevelData.levelTable[entry * 5 + 4];
-                LevelData.stageIndex = LevelData.levelTable[entry * 5 + 3] - 1;
-                LevelData.log( "level id==" + ( LevelData.stageIndex ) + "  startPoint==" + LevelData.startPoint );
+                GameData.log( "LevelID==" + ( GameData.stageIndex ) );
+                GameData.level = GameData.currentExtraRow[entry * 5 + 4];
+                GameData.stageIndex = GameData.currentExtraRow[entry * 5 + 3] - 1;
+                GameData.log( "level id==" + ( GameData.stageIndex ) + "  startPoint==" + GameData.level );
                 // Unlike -1, this path does not call resetState, and it clears movement only when
                 // a record matched.
                 stepCounter = 0;
                 awaitingConfirm = false;
-                LevelData.pauseRequested = true;
+                GameData.pauseRequested = true;
             }
             break;
 
@@ -245,7 +245,7 @@ public final class PlayerController {
     }
 
     private static boolean hasSpecialItem() {
-        int itemId = GameData.inventory.findItem( selectedItem, 1, true );
+        int itemId = GameScreen.inventory.findItem( selectedItem, 1, true );
         if ( itemId >= 0 ) {// 有
             return true;
         } else
@@ -256,44 +256,44 @@ public final class PlayerController {
         // Requires activeItem to be set. Number 0 adds gold. Other items leave the tile in place
         // if the inventory rejects them.
         if ( activeItem.number == 0 ) { // 如果拾取物是金币
-            LevelData.gold += activeItem.value; // 增加金币
+            GameData.timeLeft += activeItem.value; // 增加金币
 
             // Empties the collected cell, and clears its flag only if it still holds the pickup
             // mark -1.
-            LevelData.zoneGrid[LevelData.playerRow + dx][LevelData.playerCol + dy] = 0;
+            GameData.zoneData[GameData.attackPower + dx][GameData.maxHp + dy] = 0;
 
-            if ( LevelData.flagGrid[LevelData.playerRow + dx][LevelData.playerCol + dy] == -1 ) {
-                LevelData.flagGrid[LevelData.playerRow + dx][LevelData.playerCol + dy] = 0;
+            if ( GameData.itemData[GameData.attackPower + dx][GameData.maxHp + dy] == -1 ) {
+                GameData.itemData[GameData.attackPower + dx][GameData.maxHp + dy] = 0;
             }
-        } else if ( GameData.inventory.tryAddItem( activeItem ) ) { // 如果是某件装备
-            LevelData.zoneGrid[LevelData.playerRow + dx][LevelData.playerCol + dy] = 0;
+        } else if ( GameScreen.inventory.tryAddItem( activeItem ) ) { // 如果是某件装备
+            GameData.zoneData[GameData.attackPower + dx][GameData.maxHp + dy] = 0;
 
-            if ( LevelData.flagGrid[LevelData.playerRow + dx][LevelData.playerCol + dy] == -1 ) {
-                LevelData.flagGrid[LevelData.playerRow + dx][LevelData.playerCol + dy] = 0;
+            if ( GameData.itemData[GameData.attackPower + dx][GameData.maxHp + dy] == -1 ) {
+                GameData.itemData[GameData.attackPower + dx][GameData.maxHp + dy] = 0;
             }
         }
-        LevelData.log( "aaa==" + lastCode );
+        GameData.log( "aaa==" + lastCode );
         resetState();
     }
 
     private void confirmExchange() {
-        GameData.quests.completeQuest( LevelData.questId, false );
-        GameData.quests.checkAutoQuests();
-        LevelData.log( "Quest id " + LevelData.questId + " exchange confirmed" );
-        QuestDialog.close();
+        GameScreen.quests.completeQuest( GameData.questId, false );
+        GameScreen.quests.checkAutoQuests();
+        GameData.log( "Quest id " + GameData.questId + " exchange confirmed" );
+        GameScreen.messages.clear();
         resetState();
     }
 
     private static void clearBusy() {
-        LevelData.levelCleared = false;
+        GameData.levelCleared = false;
     }
 
     private void resetState() {
         activeItem = null;
-        LevelData.gameOver = false;
+        GameData.gameOver = false;
         selectedItem = -1;
-        LevelData.initialized = false;
-        LevelData.levelCleared = false;
+        GameData.initialized = false;
+        GameData.levelCleared = false;
     }
 
     /**
@@ -302,7 +302,7 @@ public final class PlayerController {
     public final void stopAll() {
         stepCounter = 0;
         moving = false;
-        PickupPrompt.visible = false;
+        GameData.gameOver = false;
         clearBusy();
         resetState();
         tileCode = 0;
@@ -314,7 +314,7 @@ public final class PlayerController {
      * Key codes are single bits. Direction keys return false and the confirm key returns true.
      */
     public final boolean onKeyPressed( int key ) {
-        if ( GameData.player.running ) {
+        if ( GameScreen.player.running ) {
             switch ( key ) {
 
             case 2: // 上
@@ -335,20 +335,20 @@ public final class PlayerController {
                 return true;
 
             case 2222:
-                if ( LevelData.gameOver )
+                if ( GameData.gameOver )
                     return true;
-                if ( !LevelData.initialized ) {
-                    LevelData.inBattle = true;
+                if ( !GameData.initialized ) {
+                    GameData.inBattle = true;
                     return true;
                 }
                 break;
             case 8192: // 左软键
-                if ( !LevelData.gameOver ) {
-                    if ( !LevelData.initialized ) {
+                if ( !GameData.gameOver ) {
+                    if ( !GameData.initialized ) {
                         TitleScreen.screenState = 0;
                         TitleScreen.active = true;
-                        game.titleScreen.repaintNeeded = true;
-                        GameData.messages.clear();
+                        game.menu.repaintNeeded = true;
+                        GameScreen.messages.clear();
                         resetState();
                         return true;
                     } else {
@@ -359,19 +359,19 @@ public final class PlayerController {
                         break;
                     }
                 } else {
-                    if ( GameData.inventory.isFull() && blocked )
+                    if ( GameScreen.inventory.isFull() && blocked )
                         break;
                     useItem();
                     return true;
                 }
             case 16384: // 右软键
-                if ( LevelData.gameOver ) {
+                if ( GameData.gameOver ) {
                     resetState();
                     return true;
                 } else {
-                    if ( !LevelData.initialized ) {
-                        LevelData.hasItem = true;
-                        game.random.randomRange( 1, -1 );
+                    if ( !GameData.initialized ) {
+                        GameData.hasItem = true;
+                        GameData.randomRange( 1, -1 );
                         return true;
                     } else {
                         resetState();
@@ -380,13 +380,13 @@ public final class PlayerController {
                 }
             }
         } else {
-            PickupPrompt.visible = false;
+            GameData.gameOver = false;
             stepCounter = 0;
         }
         // Reached only by keys that were not consumed above. Releasing all keys (0) drops the
         // queued direction, so movement stops after the current step.
         if ( key == 0 ) {
-            LevelData.pendingKey = 0;
+            GameData.pendingKey = 0;
             return false;
         }
         return false;
@@ -397,9 +397,9 @@ public final class PlayerController {
      * move.
      */
     private void setPendingKey( int key ) {
-        LevelData.pendingKey = key;
-        if ( PickupPrompt.visible ) {
-            PickupPrompt.visible = false;
+        GameData.pendingKey = key;
+        if ( GameData.gameOver ) {
+            GameData.gameOver = false;
             stepCounter = 0;
         }
         resetState();

@@ -43,9 +43,9 @@ public final class QuestManager {
          byte row = GameData.scratchBuffer[i * 3 + 2];
          GameData.log(new StringBuffer().append("Quest Markers: x:").append(col).append(" y:").append(row).toString());
          if (GameScreen.quests.matchesTrigger(GameData.stageIndex, GameData.scratchBuffer[i * 3], GameData.itemData[col][row])) {
-            GameData.questMarkers[col][row] = true;
+            GameData.tileFlags[col][row] = true;
          } else {
-            GameData.questMarkers[col][row] = false;
+            GameData.tileFlags[col][row] = false;
          }
       }
 

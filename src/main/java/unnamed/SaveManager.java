@@ -22,19 +22,19 @@ public final class SaveManager {
   private static byte[] serialize() throws IOException {
     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     DataOutputStream out = new DataOutputStream(buffer);
-    out.writeInt(GameState.progress);
-    out.writeInt(GameData.counter.count);
-    out.writeByte(Hero.level);
-    out.writeInt(Hero.hp);
+    out.writeInt(GameData.timeLeft);
+    out.writeInt(GameScreen.inventory.count);
+    out.writeByte(GameState.level);
+    out.writeInt(GameState.hp);
 
     for (int i = 0; i < 100; i++)
-      out.writeInt(GameData.inventory.itemIds[i]);
+      out.writeInt(GameScreen.inventory.itemIds[i]);
     // Written as raw bytes, so itemCounts must have the same length when it is read back.
-    out.write(GameData.inventory.itemCounts);
+    out.write(GameScreen.inventory.itemCounts);
 
     for (int i = 0; i < 6; i++)
-      out.writeInt(GameData.inventory.equippedIds[i]);
-    out.write(EventFlags.flags);
+      out.writeInt(GameScreen.inventory.equippedIds[i]);
+    out.write(QuestManager.questState);
 
     buffer.close();
     out.close();
@@ -47,18 +47,18 @@ public final class SaveManager {
   private static void deserialize(byte[] data) throws IOException {
     ByteArrayInputStream buffer = new ByteArrayInputStream(data);
     DataInputStream in = new DataInputStream(buffer);
-    GameState.progress = in.readInt();
-    GameData.counter.count = in.readInt();
-    Hero.level = in.readByte();
-    Hero.hp = in.readInt();
+    GameData.timeLeft = in.readInt();
+    GameScreen.inventory.count = in.readInt();
+    GameState.level = in.readByte();
+    GameState.hp = in.readInt();
 
     for (int i = 0; i < 100; i++)
-      GameData.inventory.itemIds[i] = in.readInt();
-    in.read(GameData.inventory.itemCounts);
+      GameScreen.inventory.itemIds[i] = in.readInt();
+    in.read(GameScreen.inventory.itemCounts);
 
     for (int i = 0; i < 6; i++)
-      GameData.inventory.equippedIds[i] = in.readInt();
-    in.read(EventFlags.flags);
+      GameScreen.inventory.equippedIds[i] = in.readInt();
+    in.read(QuestManager.questState);
 
     buffer.close();
     in.close();

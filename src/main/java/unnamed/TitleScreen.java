@@ -40,26 +40,26 @@ public final class TitleScreen {
     public HelpMenu subMenu;
     
     public Image moveImage;       // yidong.png
-    public MessageBox canvasHolder;
-    public GameData controller;
+    public TextPanel canvasHolder;
+    public GameScreen controller;
     public SaveManager saveData;     // 存档
 
-    public TitleScreen( MessageBox canvasHolder, GameData controller ) {
+    public TitleScreen( TextPanel canvasHolder, GameScreen controller ) {
         this.controller = controller;
         this.canvasHolder = canvasHolder;
         
         active = true;
-        LevelData.bossDefeated = false;
+        GameData.bossDefeated = false;
         saveData = new SaveManager();
-        logoImage = LevelData.loadImage( "/res/logoNew.png" );
+        logoImage = GameData.loadImage( "/res/logoNew.png" );
         
-        titleImage = LevelData.loadImage( "/res/title/title.png" );
-        arrowLeftImage = LevelData.loadImage( "/res/title/arrow-l.png" );
+        titleImage = GameData.loadImage( "/res/title/title.png" );
+        arrowLeftImage = GameData.loadImage( "/res/title/arrow-l.png" );
         
-        arrowRightImage = LevelData.loadImage( "/res/title/arrow-r.png" );
+        arrowRightImage = GameData.loadImage( "/res/title/arrow-r.png" );
         
-        moveImage = LevelData.loadImage( "/res/yidong.png" );
-        coverImage = LevelData.loadImage( "/res/cover.png" );
+        moveImage = GameData.loadImage( "/res/yidong.png" );
+        coverImage = GameData.loadImage( "/res/cover.png" );
         
         subMenu = new HelpMenu( canvasHolder, controller, arrowLeftImage ); 
         
@@ -80,9 +80,9 @@ public final class TitleScreen {
 
             g.setFont( font );
             g.setColor( 0x30, 0, 0 );
-            g.fillRect( 0, 0, LevelData.screenWidth, LevelData.screenHeight );
+            g.fillRect( 0, 0, GameData.screenWidth, GameData.screenHeight );
 
-            GameData.drawScene( g );
+            GameScreen.clearBottomPanel( g );
            
         }
 
@@ -98,18 +98,18 @@ public final class TitleScreen {
             // -24 slides the title.
             if ( introTimer > 45 ) {
                 g.setColor( 255, 255, 255 );
-                g.fillRect( 0, 0, LevelData.screenWidth, LevelData.screenHeight );
-                g.drawImage( moveImage, LevelData.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER );
+                g.fillRect( 0, 0, GameData.screenWidth, GameData.screenHeight );
+                g.drawImage( moveImage, GameData.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER );
             } else if ( introTimer > 25 ) {
                 g.setColor( 255, 255, 255 );
-                g.fillRect( 0, 0, LevelData.screenWidth, LevelData.screenHeight );
+                g.fillRect( 0, 0, GameData.screenWidth, GameData.screenHeight );
 
-                g.drawImage( logoImage, LevelData.screenWidth / 2, LevelData.screenHeight / 2 - 26, Graphics.TOP
+                g.drawImage( logoImage, GameData.screenWidth / 2, GameData.screenHeight / 2 - 26, Graphics.TOP
                         | Graphics.HCENTER );
             }
 
             if ( introTimer == 47 )
-                controller.initialize();
+                controller.loadImages();
 
             if ( introTimer == 25 ) {
                 g.drawImage( coverImage, 0, 0, 0 );
@@ -125,35 +125,35 @@ public final class TitleScreen {
             }
 
             if ( introTimer == 24 ) {
-                controller.random.randomRange( 0, 1 );
+                GameData.randomRange( 0, 1 );
             }
 
             if ( introTimer < 25 ) {
                 g.setColor( 48, 0, 0 );
-                g.fillRect( 0, 0, LevelData.screenWidth, LevelData.screenHeight );
+                g.fillRect( 0, 0, GameData.screenWidth, GameData.screenHeight );
 
-                GameData.drawScene( g );
-                controller.drawBackground( g );
+                GameScreen.clearBottomPanel( g );
+                controller.drawScrollBars( g );
 
                 if ( introTimer > 0 ) {
                     g.drawImage( titleImage, 88, 55, Graphics.TOP | Graphics.HCENTER );
                     g.setColor( 255, 255, 255 );
-                    g.drawString( "\u52a0\u8f7d\u4e2d....", LevelData.screenWidth / 2, 100, Graphics.TOP
+                    g.drawString( "\u52a0\u8f7d\u4e2d....", GameData.screenWidth / 2, 100, Graphics.TOP
                             | Graphics.HCENTER );
                     g.drawRect( 63, 120, 50, 5 );
 
                     // 分步加载资源
                     switch ( introTimer ) {
                     case 5:
-                        controller.loadTiles();
+                        controller.initGame();
                         break;
 
                     case 12:
-                        controller.loadSprites();
+                        controller.initFonts();
                         break;
 
                     case 20:
-                        controller.loadSounds();
+                        controller.initManagers();
                         break;
 
                     // The intro images are drawn only while introTimer is 25 or more, so they are
@@ -169,7 +169,7 @@ public final class TitleScreen {
                         if ( logoImage != null ) {
                             logoImage = null;
                         }
-                        LevelData.freeMemory();
+                        GameData.pauseFrame();
                         break;
                     }
 
@@ -195,11 +195,11 @@ public final class TitleScreen {
             break;
 
         case 0: // 主选项菜单
-            controller.drawBackground( g );
+            controller.drawScrollBars( g );
             g.setColor( 0, 0, 0 );
             // bossDefeated selects the 7-item pause list over the 5-item title list. moveCursor
             // uses the same counts.
-            if (LevelData.bossDefeated == false ) {
+            if (GameData.bossDefeated == false ) {
 
                 g.drawImage( titleImage, 88, 30, Graphics.TOP | Graphics.HCENTER );
                 for ( int i = 0; i < mainMenuItems.length; ++i ) {
@@ -235,67 +235,67 @@ public final class TitleScreen {
             break;
         case 2://保存存档
             g.setColor( 255, 255, 255 );
-            g.drawString( "\u4fdd    \u5b58", LevelData.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER );
-            g.drawString( "\u9000    \u51fa", LevelData.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER );
+            g.drawString( "\u4fdd    \u5b58", GameData.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER );
+            g.drawString( "\u9000    \u51fa", GameData.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER );
             g.drawImage( arrowLeftImage, 60, 90 + cursor * 30, Graphics.TOP | Graphics.LEFT );
             break;
 
         case 3://载入存档
             g.setColor( 255, 255, 255 );
-            g.drawString( "\u8f7d    \u5165", LevelData.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER );
-            g.drawString( "\u8fd4    \u56de", LevelData.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER );
+            g.drawString( "\u8f7d    \u5165", GameData.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER );
+            g.drawString( "\u8fd4    \u56de", GameData.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER );
             g.drawImage( arrowLeftImage, 60, 90 + cursor * 30, Graphics.TOP | Graphics.LEFT );
             break;
 
         case 4: //重新开始
 
             g.setColor( 255, 255, 255 );
-            g.drawString( "\u91cd\u65b0\u5f00\u59cb", LevelData.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER );
-            g.drawString( "\u8fd4    \u56de", LevelData.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER );
+            g.drawString( "\u91cd\u65b0\u5f00\u59cb", GameData.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER );
+            g.drawString( "\u8fd4    \u56de", GameData.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER );
             g.drawImage( arrowLeftImage, 60, 90 + cursor * 30, Graphics.TOP | Graphics.LEFT );
             break;
 
         case 6: // 游戏暂停
             Font.getFont( Font.FACE_SYSTEM, 1, 16 );
             g.setColor( 255, 255, 255 );
-            g.drawString( "\u6e38\u620f\u6682\u505c", LevelData.screenWidth / 2, LevelData.screenHeight / 2, Graphics.TOP
+            g.drawString( "\u6e38\u620f\u6682\u505c", GameData.screenWidth / 2, GameData.screenHeight / 2, Graphics.TOP
                     | Graphics.HCENTER );
             break;
 
         case 8:
             if ( repaintNeeded ) {
                 g.setColor( 255, 255, 255 );
-                g.drawString( "\u4f60\u6302\u4e86", LevelData.screenWidth / 2, LevelData.screenHeight / 2, Graphics.TOP
+                g.drawString( "\u4f60\u6302\u4e86", GameData.screenWidth / 2, GameData.screenHeight / 2, Graphics.TOP
                         | Graphics.HCENTER );
 
-                g.drawString( "\u6309\u5de6\u8f6f\u952e\u590d\u6d3b", LevelData.screenWidth / 2,
-                        LevelData.screenHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER );
+                g.drawString( "\u6309\u5de6\u8f6f\u952e\u590d\u6d3b", GameData.screenWidth / 2,
+                        GameData.screenHeight / 2 + 20, Graphics.TOP | Graphics.HCENTER );
             }
             break;
 
         case 9://音乐开关
             g.setColor( 255, 255, 255 );
-            g.drawString( "\u58f0\u97f3", LevelData.screenWidth / 2, 60, Graphics.TOP | Graphics.HCENTER );
-            g.drawString( "\u5f00", LevelData.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER );
-            g.drawString( "\u5173", LevelData.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER );
+            g.drawString( "\u58f0\u97f3", GameData.screenWidth / 2, 60, Graphics.TOP | Graphics.HCENTER );
+            g.drawString( "\u5f00", GameData.screenWidth / 2, 90, Graphics.TOP | Graphics.HCENTER );
+            g.drawString( "\u5173", GameData.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER );
             g.drawImage( arrowLeftImage, 60, 90 + cursor * 30, Graphics.TOP | Graphics.LEFT );
             break;
 
         case 10:
-            controller.drawBackground( g );
-            canvasHolder.draw( g, 5, 20 );
+            controller.drawScrollBars( g );
+            canvasHolder.paint( g, 5, 20 );
 
-            g.drawString( "\u786e\u8ba4", LevelData.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER );
+            g.drawString( "\u786e\u8ba4", GameData.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER );
             g.drawImage( arrowLeftImage, 60, 120, Graphics.TOP | Graphics.LEFT );
             break;
 
         case 11:
-            controller.drawBackground( g );
-            canvasHolder.draw( g, 5, 20 );
+            controller.drawScrollBars( g );
+            canvasHolder.paint( g, 5, 20 );
 
-            g.drawString( "\u9000\u51fa\u6e38\u620f", LevelData.screenWidth / 2, 103, Graphics.TOP
+            g.drawString( "\u9000\u51fa\u6e38\u620f", GameData.screenWidth / 2, 103, Graphics.TOP
                     | Graphics.HCENTER );
-            g.drawString( "\u7ee7\u7eed\u6e38\u620f", LevelData.screenWidth / 2, 120, Graphics.TOP
+            g.drawString( "\u7ee7\u7eed\u6e38\u620f", GameData.screenWidth / 2, 120, Graphics.TOP
                     | Graphics.HCENTER );
             g.drawImage( arrowLeftImage, 50, 103 + cursor * 17, Graphics.TOP | Graphics.LEFT );
             break;
@@ -314,7 +314,7 @@ public final class TitleScreen {
 
         
         case 0:
-        	if(LevelData.bossDefeated) {
+        	if(GameData.bossDefeated) {
         		count = 7;
         		
         	}else {
@@ -367,7 +367,7 @@ public final class TitleScreen {
             break;
 
         case 0:// 选择
-        	if(LevelData.bossDefeated == false) {
+        	if(GameData.bossDefeated == false) {
         		
         		switch ( cursor ) {
                 case 0:// 开始
@@ -380,7 +380,7 @@ public final class TitleScreen {
                     setScreen( 9 );
                     break;
                 case 4:// 退出
-                    controller.exit();
+                    controller.updateAll();
                     break;
                 }
         	}else {
@@ -401,7 +401,7 @@ public final class TitleScreen {
         			setScreen( 9 );
         			break;
         		case 6://退出
-        			controller.exit();
+        			controller.updateAll();
         			break;
         		}
         	}
@@ -426,14 +426,14 @@ public final class TitleScreen {
                 if ( saveData.hasSave() ) {
                     // Config is reset before load, and inventory and player are restored only
                     // after it. bossDefeated is set so the menu later shows the pause list.
-                    GameData.config.reset();
+                    GameScreen.config.loadQuest();
                     saveData.load();
                     
-                    LevelData.bossDefeated = true;
+                    GameData.bossDefeated = true;
                     setScreen( -3 );
-                    GameData.inventory.restoreItems();
-                    GameData.player.reload();
-                    controller.startGame();
+                    GameScreen.inventory.restoreItems();
+                    GameScreen.player.applyEquipment();
+                    controller.beginLoading();
                     active = false;
                 }
                 break;
@@ -467,11 +467,11 @@ public final class TitleScreen {
 
         case 8:
             // Revive restarts at start point 1 with experience cleared.
-            LevelData.startPoint = 1;
-            GameData.player.revive();
-            GameData.player.exp = 0;
-            LevelData.pauseRequested = true;
-            GameData.stageLoader.restart();
+            GameData.level = 1;
+            GameScreen.player.healHalf();
+            GameScreen.player.exp = 0;
+            GameData.pauseRequested = true;
+            GameScreen.stageLoader.clearTiles();
             resetCursor();
             break;
 
@@ -481,14 +481,14 @@ public final class TitleScreen {
 
         case 10:
             resetCursor();
-            canvasHolder.close();
+            canvasHolder.clear();
             break;
 
         case 11:
             switch ( cursor ) {
             case 0: // 退出
                 // Clearing bossDefeated makes the main menu show the title list again.
-                LevelData.bossDefeated = false;
+                GameData.bossDefeated = false;
                 setScreen( 0 );
                 break;
                 
@@ -497,7 +497,7 @@ public final class TitleScreen {
                 break;
 
             }
-            canvasHolder.close();
+            canvasHolder.clear();
             break;
         }
 
@@ -507,14 +507,14 @@ public final class TitleScreen {
     private void startNewGame() {
     	// Marks a running session, so the main menu becomes the pause list. The starting equipment
     	// is added after the config reset.
-    	LevelData.bossDefeated = true;
+    	GameData.bossDefeated = true;
         screenState = -3;
-        controller.startGame();
-        GameData.config.reset();
+        controller.beginLoading();
+        GameScreen.config.loadQuest();
         active = false;
         repaintNeeded = true;
         
-        GameData.inventory.tryAddItem( new Equipment( 1, (byte) 1 ) );
+        GameScreen.inventory.tryAddItem( new Unit( 1, (byte) 1 ) );
 
     }
 
@@ -565,7 +565,7 @@ public final class TitleScreen {
             // The right soft key backs out to the main menu from any screen except 8.
             if(screenState != 8) {
             	setScreen( 0 );
-                GameData.messages.clear();
+                GameScreen.messages.clear();
             }
             break;
         }
