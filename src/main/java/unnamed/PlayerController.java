@@ -188,6 +188,7 @@ public final class PlayerController {
         if ( tileFlag < 0 ) {
             GameData.gameOver = true;
             stepCounter = 10;
+            activeItem = new Unit( tileZone, (byte) 1 );
         } else {
             GameData.levelCleared = true;
         }
@@ -273,6 +274,8 @@ public final class PlayerController {
             }
         }
         GameData.log( "aaa==" + lastCode );
+        // Closing the pickup prompt frees the step it held.
+        stepCounter = 0;
         resetState();
     }
 
@@ -366,6 +369,7 @@ public final class PlayerController {
                 }
             case 16384: // 右软键
                 if ( GameData.gameOver ) {
+                    stepCounter = 0;
                     resetState();
                     return true;
                 } else {

@@ -20,6 +20,7 @@ public final class Unit {
   public Unit(final int number, final byte tier) {
     final byte[] data = GameScreen.texts.unitData[number];
     this.kind = data[2];
+    this.number = number;
     this.tier = tier;
     this.rank = data[5];
     for (byte i = 0; i < this.stats.length; i++)

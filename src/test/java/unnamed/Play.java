@@ -37,12 +37,26 @@ final class Play {
         frames(3);
     }
 
+    /** Loads a stage at one of its start points, as an exit does. */
+    static void enter(int stage, int startPoint) throws Exception {
+        GameData.stageIndex = stage;
+        GameData.level = startPoint;
+        GameData.pauseRequested = true;
+        waitFor(() -> !GameData.pauseRequested);
+        frames(3);
+    }
+
+    static void assertAt(int row, int col) {
+        org.junit.Assert.assertEquals(row + "," + col, GameData.attackPower + "," + GameData.maxHp);
+    }
+
     /** One press and release of a game action key, seen by exactly one frame. */
     static void tap(int gameAction) throws Exception {
         int code = canvas.getKeyCode(gameAction);
         canvas.keyPressed(code);
         canvas.keyReleased(code);
         frames(3);
+        waitFor(() -> GameScreen.stageLoader == null || !GameScreen.stageLoader.moving);
     }
 
     /** A key that the canvas routes at once: soft keys -6 and -7, 0 is 48. */
