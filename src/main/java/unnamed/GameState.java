@@ -419,8 +419,9 @@ public final class GameState {
         if (remaining < 0) {
             remaining = 0;
         }
-        // hp is not clamped here and can fall below zero.
+        // hp is not clamped here and can fall below zero, which ends the run.
         hp -= remaining;
+        if (hp <= 0) running = false;
         showFloat(remaining);
     }
 
