@@ -12,10 +12,11 @@ public final class MusicPlayer {
     public final void playMusic(int trackIndex, int repeatCount) {
         // Returning early keeps the same track playing from its current position instead of
         // restarting it.
-        if (currentTrack == trackIndex && player.getState() == Player.STARTED) {
+        if (currentTrack == trackIndex && player != null && player.getState() == Player.STARTED) {
             return;
         }
-        // This is set before loading, so it changes even if creating the player fails.
+        // This is set before loading. If creating the player fails, player stays null, so the same
+        // track is tried again on the next call.
         currentTrack = trackIndex;
         try {
             stopPlayers();

@@ -376,6 +376,9 @@ public final class TitleScreen {
                 case 1:// 加载
                     setScreen( 3 );
                     break;
+                case 2:// 关于
+                    subMenu.menuActive = true;
+                    break;
                 case 3:// 设置
                     setScreen( 9 );
                     break;
@@ -396,6 +399,9 @@ public final class TitleScreen {
         			break;
         		case 3:// 加载
         			setScreen( 3 );
+        			break;
+        		case 4:// 关于
+        			subMenu.menuActive = true;
         			break;
         		case 5:// 设置
         			setScreen( 9 );
@@ -476,6 +482,11 @@ public final class TitleScreen {
             break;
 
         case 9: //音乐
+            // 开 plays track 0 looping, 关 stops it.
+            if ( cursor == 0 )
+                controller.stage.playMusic( 0, -1 );
+            else
+                controller.stage.release();
             setScreen( 0 );
             break;
 
