@@ -75,6 +75,27 @@ public final class Inventory
 
 	}
 
+	/**
+	 * The inverse of restoreItems: writes each bag unit's number and stack, each equipped unit's
+	 * number and the count into the saved arrays.
+	 */
+	public final void storeItems()
+	{
+		reset();
+		count = items.size();
+		for (int i = 0; i < count; i++)
+		{
+			Unit unit = (Unit)items.elementAt(i);
+			itemIds[i] = unit.number;
+			itemCounts[i] = unit.tier;
+		}
+
+		for (int i = 0; i < equipped.length; i++)
+			if (equipped[i] != null)
+				equippedIds[i] = equipped[i].number;
+
+	}
+
 	private byte typeAt(int index)
 	{
 		return ((Unit)items.elementAt(index)).rank;

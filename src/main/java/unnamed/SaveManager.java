@@ -68,6 +68,7 @@ public final class SaveManager {
     try {
       // Passing true creates the store if it is absent, so a first run opens an empty store.
       this.store = RecordStore.openRecordStore("GameRecord", true);
+      GameScreen.inventory.storeItems();
       byte[] data = serialize();
       final int id = this.store.getNextRecordID();
 

@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Play.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The empty store is tried before anything is saved.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SaveTest {
+    @BeforeClass
+    public static void newGame() throws Exception {
+        Play.newGame();
+    }
+
+    /** Opens the pause menu, takes an entry and confirms its first choice. */
+    static void menu(int entry) throws Exception {
+        key(-6);
+        for (int i = 0; i < entry; i++)
+            tap(Canvas.DOWN);
+        tap(Canvas.FIRE);
+        tap(Canvas.FIRE);
+    }
+
+    @Test
+    public void loadRestoresMoneyLevelBagEquipmentAndQuests() throws Exception {
+        Inventory bag = GameScreen.inventory;
+        bag.equipItem(0);
+        bag.tryAddItem(new Unit(4, (byte) 3));
+        GameData.timeLeft = 777;
+        GameState.level = 3;
+        QuestManager.questState[5] = 1;
+        menu(2);
+        assertEquals(0, TitleScreen.screenState);
+        key(-6);
+
+        bag.unequipSlot(0);
+        bag.items.removeAllElements();
+        bag.tryAddItem(new Unit(2, (byte) 1));
+        GameData.timeLeft = 5;
+        GameState.level = 1;
+        QuestManager.questState[5] = 0;
+        menu(3);
+        waitFor(() -> !GameData.pauseRequested && !TitleScreen.active);
+
+        assertEquals(777, GameData.timeLeft);
+        assertEquals(3, GameState.level);
+        assertEquals(1, QuestManager.questState[5]);
+        assertEquals(1, bag.equipped[0].number);
+        assertEquals(1, bag.items.size());
+        Unit potion = (Unit) bag.items.elementAt(0);
+        assertEquals(4, potion.number);
+        assertEquals(3, potion.tier);
+        assertAt(5, 5);
+    }
+
+    @Test
+    public void anEmptyStoreLoadsNothingAndLeavesTheGameAsItWas() throws Exception {
+        GameData.timeLeft = 123;
+        menu(3);
+        assertEquals(3, TitleScreen.screenState);
+        assertTrue(TitleScreen.active);
+        assertEquals(123, GameData.timeLeft);
+        key(-7);
+        tap(Canvas.FIRE);
+    }
+}
