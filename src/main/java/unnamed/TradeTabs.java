@@ -81,8 +81,9 @@ public final class TradeTabs {
     switch (this.screenPosition) {
       case 0: {
         Unit m;
-        // turretCounter must index an existing item, because elementAt throws otherwise. Kind 1 is
+        // A cursor past the end of the list, as on an empty one, does nothing. Kind 1 is
         // equipped, kind 2 is consumed, and any other kind does nothing.
+        if (this.turretCounter >= GameScreen.inventory.items.size()) break;
         if ((m = (Unit) GameScreen.inventory.items.elementAt(this.turretCounter)).kind == 1) {
           GameScreen.inventory.equipItem(this.turretCounter);
           return;
@@ -99,7 +100,9 @@ public final class TradeTabs {
         return;
       }
       case 2: {
-        // The bonus is added only when getItemBonus reports 1, but the panel closes either way.
+        // Only listed entries act. The bonus is added only when getItemBonus reports 1, but the
+        // panel closes either way.
+        if (this.turretCounter >= GameScreen.player.selected) return;
         if (GameScreen.player.getItemBonus(this.turretCounter) == 1) {
           GameScreen.player.addItemBonus(this.turretCounter);
         }
@@ -124,6 +127,8 @@ public final class TradeTabs {
           this.pageItemCount = 6;
         }
       }
+      // An empty list has no row to move to.
+      if (this.pageItemCount == 0) return;
       // Adding pageItemCount keeps the sum non-negative before the modulo. Moving up from row 0 of
       // 4 categories gives (0 - 1 + 4) % 4 = 3.
       this.turretCounter = (this.turretCounter + direction + this.pageItemCount) % this.pageItemCount;
@@ -190,7 +195,8 @@ public final class TradeTabs {
         return true;
       }
       case 2222: {
-        TradeTabs.purchaseItem(this.turretCounter);
+        if (this.turretCounter < GameScreen.inventory.items.size())
+          TradeTabs.purchaseItem(this.turretCounter);
         return true;
       }
     }
