@@ -25,16 +25,19 @@ public class MenuTest {
         assertEquals(0, TitleScreen.screenState);
     }
 
-    static void choose(int entry) throws Exception {
-        for (int i = 0; i < entry; i++)
-            tap(Canvas.DOWN);
-        assertEquals(entry, TitleScreen.cursor);
-        tap(Canvas.FIRE);
-    }
-
     @Test
     public void returnToGameLeavesTheMenu() throws Exception {
         choose(0);
+        assertFalse(TitleScreen.active);
+    }
+
+    @Test
+    public void hidingTheCanvasPausesAndFireResumes() throws Exception {
+        choose(0);
+        canvas.hideNotify();
+        assertTrue(TitleScreen.active);
+        assertEquals(6, TitleScreen.screenState);
+        tap(Canvas.FIRE);
         assertFalse(TitleScreen.active);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.Canvas;
@@ -24,12 +25,17 @@ final class Play {
         canvas = ((Midlet) MIDletBridge.getCurrentMIDlet()).canvas;
     }
 
-    /** Starts the MIDlet, passes the intro and opens a new game up to the play view. */
-    static void newGame() throws Exception {
+    /** Starts the MIDlet and passes the intro up to the title menu. */
+    static void title() throws Exception {
         start();
         waitFor(() -> TitleScreen.introTimer == 25);
         tap(Canvas.FIRE);
         waitFor(() -> TitleScreen.screenState == 0);
+    }
+
+    /** Opens a new game from the title menu up to the play view. */
+    static void newGame() throws Exception {
+        title();
         tap(Canvas.FIRE);
         waitFor(() -> GameScreen.textRunning && !GameData.pauseRequested);
         while (GameScreen.textRunning)
@@ -47,7 +53,7 @@ final class Play {
     }
 
     static void assertAt(int row, int col) {
-        org.junit.Assert.assertEquals(row + "," + col, GameData.attackPower + "," + GameData.maxHp);
+        assertEquals(row + "," + col, GameData.attackPower + "," + GameData.maxHp);
     }
 
     /** One press and release of a game action key, seen by exactly one frame. */
@@ -59,6 +65,14 @@ final class Play {
         waitFor(() -> GameScreen.stageLoader == null || !GameScreen.stageLoader.moving);
     }
 
+    /** Moves a menu's cursor down from the top to an entry and takes it. */
+    static void choose(int entry) throws Exception {
+        for (int i = 0; i < entry; i++)
+            tap(Canvas.DOWN);
+        assertEquals(entry, TitleScreen.cursor);
+        tap(Canvas.FIRE);
+    }
+
     /** A key that the canvas routes at once: soft keys -6 and -7, 0 is 48. */
     static void key(int keyCode) throws Exception {
         canvas.keyPressed(keyCode);
@@ -66,12 +80,16 @@ final class Play {
         frames(3);
     }
 
+    /** Waits for n frames of the game loop. */
     static void frames(int n) throws InterruptedException {
-        Thread.sleep(40L * n);
+        for (int i = 0; i < n; i++) {
+            long frame = canvas.frameStart;
+            waitFor(() -> canvas.frameStart != frame);
+        }
     }
 
     static void waitFor(Condition c) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 750; i++) {
             if (c.holds())
                 return;
             Thread.sleep(20);

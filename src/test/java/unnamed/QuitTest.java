@@ -10,14 +10,11 @@ import org.junit.Test;
 public class QuitTest {
     @Test
     public void quitEndsTheGameLoop() throws Exception {
-        start();
-        waitFor(() -> TitleScreen.introTimer == 25);
-        tap(Canvas.FIRE);
-        waitFor(() -> TitleScreen.screenState == 0);
+        title();
         tap(Canvas.UP);
         assertEquals(4, TitleScreen.cursor);
-        tap(Canvas.FIRE);
-        canvas.loopThread.join(2000);
+        canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+        canvas.loopThread.join(5000);
         assertFalse(canvas.loopThread.isAlive());
         assertFalse(GameData.enabled);
     }

@@ -21,9 +21,7 @@ public class SaveTest {
     /** Opens the pause menu, takes an entry and confirms its first choice. */
     static void menu(int entry) throws Exception {
         key(-6);
-        for (int i = 0; i < entry; i++)
-            tap(Canvas.DOWN);
-        tap(Canvas.FIRE);
+        choose(entry);
         tap(Canvas.FIRE);
     }
 
