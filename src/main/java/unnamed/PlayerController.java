@@ -66,7 +66,7 @@ public final class PlayerController {
         if ( frameCounter >= 220 )
             frameCounter = 0;
         // A new direction is taken only while idle (0) or exactly at 8. Setting stepCounter to 10
-        // for the pickup prompt therefore blocks movement input until setPendingKey releases it.
+        // for the pickup prompt therefore blocks movement input until the prompt is closed.
         if ( ( stepCounter == 8 ) | ( stepCounter == 0 ) )
             if ( GameData.pendingKey != 0 ) {
                 pendingAction = GameData.pendingKey;
