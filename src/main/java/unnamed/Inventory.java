@@ -34,6 +34,7 @@ public final class Inventory
 		Unit unit = (Unit)items.elementAt(i);
 		if (unit.stats[0] != 0)
 			GameScreen.player.heal(unit.stats[0]);
+		reduceStack(i, 1);
 	}
 
 	public final void drawSprite(Graphics g, int i, int j, int k)
@@ -43,7 +44,7 @@ public final class Inventory
 
 	/**
 	 * Resets the saved-form arrays. In equippedIds, -1 marks an empty slot, which restoreItems
-	 * skips.
+	 * empties.
 	 */
 	public final void reset()
 	{
@@ -72,6 +73,7 @@ public final class Inventory
 		for (byte byte0 = 0; byte0 < equipped.length; byte0++)
 			if (equippedIds[byte0] >= 0)
 				equipped[byte0] = new Unit(equippedIds[byte0], (byte)1);
+			else equipped[byte0] = null;
 
 	}
 

@@ -54,14 +54,16 @@ public class BagTest {
     }
 
     @Test
-    public void aHealingItemRaisesHpNoHigherThanTheMaximum() throws Exception {
+    public void aHealingItemRaisesHpNoHigherThanTheMaximumAndIsUsedUp() throws Exception {
         int max = GameScreen.player.stats[0];
-        bag.tryAddItem(new Unit(4, (byte) 1));
+        bag.tryAddItem(new Unit(4, (byte) 2));
         GameState.hp = max - 30;
         key(-6);
         assertEquals(max - 10, GameState.hp);
+        assertEquals(1, ((Unit) bag.items.elementAt(0)).tier);
         key(-6);
         assertEquals(max, GameState.hp);
+        assertEquals(0, bag.items.size());
     }
 
     @Test

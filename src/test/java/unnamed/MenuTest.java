@@ -44,6 +44,8 @@ public class MenuTest {
     @Test
     public void restartStartsANewGameFromStageZero() throws Exception {
         GameData.stageIndex = 2;
+        Inventory bag = GameScreen.inventory;
+        bag.equipItem(0);
         choose(1);
         assertEquals(4, TitleScreen.screenState);
         tap(Canvas.FIRE);
@@ -52,6 +54,10 @@ public class MenuTest {
         assertEquals(0, GameData.stageIndex);
         assertEquals(6, canvas.world.textGroup);
         assertAt(5, 5);
+        for (Unit slot : bag.equipped)
+            assertNull(slot);
+        assertEquals(1, bag.items.size());
+        assertEquals(1, ((Unit) bag.items.elementAt(0)).number);
     }
 
     @Test

@@ -40,6 +40,7 @@ public class SaveTest {
         bag.unequipSlot(0);
         bag.items.removeAllElements();
         bag.tryAddItem(new Unit(2, (byte) 1));
+        bag.equipItem(0);
         GameData.timeLeft = 5;
         GameState.level = 1;
         QuestManager.questState[5] = 0;
@@ -50,6 +51,7 @@ public class SaveTest {
         assertEquals(3, GameState.level);
         assertEquals(1, QuestManager.questState[5]);
         assertEquals(1, bag.equipped[0].number);
+        assertNull(bag.equipped[1]);
         assertEquals(1, bag.items.size());
         Unit potion = (Unit) bag.items.elementAt(0);
         assertEquals(4, potion.number);
