@@ -33,8 +33,9 @@ public final class GameCanvas extends FullCanvas
 		loopThread.start();
 	}
 
-	// Returns the pressed keys and clears those released since the last frame.
-	private int takePressedKeys()
+	// Returns the pressed keys and clears those released since the last frame. The masks are
+	// changed under the canvas's lock, as key events come on another thread.
+	private synchronized int takePressedKeys()
 	{
 		int lastKeys = ((int) (pressedKeys));
 		// The snapshot is taken before released bits are cleared, so a tap released between two
@@ -172,7 +173,7 @@ public final class GameCanvas extends FullCanvas
 
 	}
 
-	private void pressKey(int k)
+	private synchronized void pressKey(int k)
 	{
 		pressedKeys |= k;
 		// A new press cancels a pending release, so press, release, press within one frame stays
@@ -195,13 +196,13 @@ public final class GameCanvas extends FullCanvas
 			queueRelease(1 << i);
 	}
 
-	private void releaseKey(int k)
+	private synchronized void releaseKey(int k)
 	{
 		pressedKeys &= (~k);
 		releasedKeys |= k;
 	}
 
-	private void queueRelease(int k)
+	private synchronized void queueRelease(int k)
 	{
 		// Only marks the release. The bit leaves pressedKeys at the next takePressedKeys, after
 		// that frame has seen it.

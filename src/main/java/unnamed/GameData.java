@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -435,7 +436,8 @@ public final class GameData {
             if (ignore != 0) {
                 in.skip(ignore);
             }
-            in.read(flagData, 0, byteCount);
+            // A single read may return fewer bytes than asked, so all byteCount are waited for.
+            new DataInputStream(in).readFully(flagData, 0, byteCount);
         } catch (IOException ex) {
             log("read " + path + " error");
         } finally {
@@ -568,8 +570,7 @@ public final class GameData {
         try {
             in = getClass().getResourceAsStream(file);
             // levelCount and tileLength are read only on the first call. Later calls reuse them
-            // and reread levelData from the start of the file, which is where the two header bytes
-            // sit.
+            // and skip the two header bytes before rereading levelData.
             if (levelCount == 0) {//只读一次
                 // read() gives an unsigned byte from 0 to 255, so at most 255 levels are
                 // described.
@@ -577,9 +578,11 @@ public final class GameData {
                 System.out.println("levelAll==" + levelCount);
                 tileLength = in.read();
                 System.out.println("tileLength==" + tileLength);
+            } else {
+                in.skip(2);
             }
             levelData = new byte[levelCount * 6];
-            in.read(levelData, 0, levelCount * 6);
+            new DataInputStream(in).readFully(levelData, 0, levelCount * 6);
         } catch (IOException ex) {
             System.out.println("read " + file + " error");
         } finally {

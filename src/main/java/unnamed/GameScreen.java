@@ -229,10 +229,10 @@ public final class GameScreen {
         posx_ = posX + -2 + 7;
       }
 
-      // For -5 with zeroPad 3 there is one digit, below 3 - 1, so two pad glyphs are drawn before
-      // the 5.
+      // The minus line takes one place. For -5 with zeroPad 3 there is one digit, below 3 - 1, so
+      // one pad glyph is drawn before the 5.
       if (!varFlag && numStr.length() < ((num >= 0) ? zeroPad : zeroPad - 1)) {
-        for (int p = 0; p < zeroPad - numStr.length(); p++) {
+        for (int p = 0; p < ((num >= 0) ? zeroPad : zeroPad - 1) - numStr.length(); p++) {
           // Frame 30 + style is the pad glyph, in the row after digit 9.
           fontNormal.drawFrameAt(g, posx_, posY, 3 * 10 + cD1);
           posx_ += 5;

@@ -257,7 +257,7 @@ public final class GameState {
         if (posIndex == 0) {
             hudSprite.resetAnim(0);
         }
-        if (posIndex < 2 && posIndex > 6) {
+        if (posIndex < 2 || posIndex > 6) {
             hudSprite.drawAnimAt(g, temp, dir, 0);
         } else {
             hudSprite.drawAnimAt(g, temp - 40, dir - 23, 0);

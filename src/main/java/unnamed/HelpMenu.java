@@ -111,8 +111,10 @@ public final class HelpMenu {
             case 0:
                 upDown = menuLabels.length;
                 // Adding the length before the modulo keeps the result non-negative. From 0, a
-                // step of -1 in 7 labels wraps to 6.
-                selectedIndex = (selectedIndex + dir + upDown) % upDown;
+                // step of -1 in 7 labels wraps to 6. Left and right don't move this list.
+                if ((dir == -1) | (dir == 1)) {
+                    selectedIndex = (selectedIndex + dir + upDown) % upDown;
+                }
                 return;
             case 2:
                 if ((dir == -1) | (dir == 1)) {

@@ -87,7 +87,7 @@ public final class Monster {
          this.sprite.resetAnim(0);
       }
 
-      if (frame < 2 && frame > 6 || this.currentDrop != -1) {
+      if (frame < 2 || frame > 6 || this.currentDrop != -1) {
          this.sprite.drawAnimAt(g, x, y, 0);
       } else {
          this.sprite.drawAnimAt(g, x + 30, y + 20, 0);

@@ -32,10 +32,10 @@ public final class MusicPlayer {
 
     private void stopPlayers() {
         if (player != null) {
-            player.deallocate();
+            player.close();
         }
         if (pendingPlayer != null) {
-            pendingPlayer.deallocate();
+            pendingPlayer.close();
         }
     }
 

@@ -64,7 +64,7 @@ public final class SaveManager {
     in.close();
   }
 
-  public final void save() {
+  public final boolean save() {
     try {
       // Passing true creates the store if it is absent, so a first run opens an empty store.
       this.store = RecordStore.openRecordStore("GameRecord", true);
@@ -82,7 +82,9 @@ public final class SaveManager {
       this.store = null;
     } catch (final Exception e) {
       e.printStackTrace();
+      return false;
     }
+    return true;
   }
 
   public final boolean hasSave() {
@@ -99,6 +101,7 @@ public final class SaveManager {
     }
     catch (final Exception e) {
       e.printStackTrace();
+      return false;
     }
     return true;
   }
@@ -110,7 +113,7 @@ public final class SaveManager {
       if (id == 1) {
         this.store.closeRecordStore();
         this.store = null;
-        // False is returned only for an empty store.
+        // False is returned for an empty store, and for a record that can't be read.
         return false;
       }
       // Save only ever writes record 1.
@@ -121,6 +124,7 @@ public final class SaveManager {
     }
     catch (final Exception e) {
       e.printStackTrace();
+      return false;
     }
     return true;
   }

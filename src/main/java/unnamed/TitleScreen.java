@@ -256,7 +256,7 @@ public final class TitleScreen {
             break;
 
         case 6: // 游戏暂停
-            Font.getFont( Font.FACE_SYSTEM, 1, 16 );
+            g.setFont( Font.getFont( Font.FACE_SYSTEM, 1, 16 ) );
             g.setColor( 255, 255, 255 );
             g.drawString( "\u6e38\u620f\u6682\u505c", GameData.screenWidth / 2, GameData.screenHeight / 2, Graphics.TOP
                     | Graphics.HCENTER );
@@ -415,8 +415,9 @@ public final class TitleScreen {
         case 2:// 保存
             switch ( cursor ) {
             case 0:// Save
-                saveData.save();
-                setScreen( 0 );
+                // A failed save stays on this screen, so the player can try again.
+                if ( saveData.save() )
+                    setScreen( 0 );
                 break;
 
             case 1:// Return
@@ -433,7 +434,13 @@ public final class TitleScreen {
                     // Config is reset before load, and inventory and player are restored only
                     // after it. bossDefeated is set so the menu later shows the pause list.
                     GameScreen.config.loadQuest();
-                    saveData.load();
+                    if ( !saveData.load() ) {
+                        // The game was reset for a record that can't be read, so the title
+                        // list comes back.
+                        GameData.bossDefeated = false;
+                        setScreen( 0 );
+                        break;
+                    }
                     
                     GameData.bossDefeated = true;
                     setScreen( -3 );
@@ -573,8 +580,9 @@ public final class TitleScreen {
             break;
 
         case 16384: // 右软键
-            // The right soft key backs out to the main menu from any screen except 8.
-            if(screenState != 8) {
+            // The right soft key backs out to the main menu from any screen except 8 and the intro
+            // (-2), whose loading it would skip.
+            if(screenState != 8 && screenState != -2) {
             	setScreen( 0 );
                 GameScreen.messages.clear();
             }

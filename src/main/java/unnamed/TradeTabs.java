@@ -10,7 +10,7 @@ public final class TradeTabs {
   public int turretCounter = 0;
   public int screenPosition = 0;  // 0=inventory items, 1=equipped slots, 2=player list
   public String[] categoryNames = { "\u6b66\u5668", "\u5e3d\u5b50", "\u8863\u670d", "\u9879\u94fe" }; // 武器/帽子/衣服/项链
-  public int scrollOffset = 0;
+  public int scrollOffset = 0;  // minus the inventory rows scrolled past
   public int pageItemCount;
 
   public TradeTabs(GameScreen owner) {
@@ -69,9 +69,11 @@ public final class TradeTabs {
 
   private void paintItems(Graphics g) {
     for (int i = 0; i < GameScreen.inventory.items.size(); ++i) {
+      // Only the six rows from the scrolled-to item are shown.
+      if (i + this.scrollOffset < 0 || i + this.scrollOffset > 5) continue;
       Unit m = (Unit) GameScreen.inventory.items.elementAt(i);
-      g.drawString(m.label, 45, i * 18 + 35, 0);
-      if (i != this.turretCounter) continue;
+      g.drawString(m.label, 45, (i + this.scrollOffset) * 18 + 35, 0);
+      if (i != this.turretCounter - this.scrollOffset) continue;
       m.draw(g, 2, 160, GameScreen.inventory);
     }
     g.drawRect(43, 35 + 18 * this.turretCounter, 90, 20);
@@ -83,13 +85,13 @@ public final class TradeTabs {
         Unit m;
         // A cursor past the end of the list, as on an empty one, does nothing. Kind 1 is
         // equipped, kind 2 is consumed, and any other kind does nothing.
-        if (this.turretCounter >= GameScreen.inventory.items.size()) break;
-        if ((m = (Unit) GameScreen.inventory.items.elementAt(this.turretCounter)).kind == 1) {
-          GameScreen.inventory.equipItem(this.turretCounter);
+        if (this.turretCounter - this.scrollOffset >= GameScreen.inventory.items.size()) break;
+        if ((m = (Unit) GameScreen.inventory.items.elementAt(this.turretCounter - this.scrollOffset)).kind == 1) {
+          GameScreen.inventory.equipItem(this.turretCounter - this.scrollOffset);
           return;
         }
         if (m.kind != 2) break;
-        GameScreen.inventory.consumeItem(this.turretCounter);
+        GameScreen.inventory.consumeItem(this.turretCounter - this.scrollOffset);
         break;
       }
       case 1: {
@@ -129,9 +131,10 @@ public final class TradeTabs {
       }
       // An empty list has no row to move to.
       if (this.pageItemCount == 0) return;
-      // Adding pageItemCount keeps the sum non-negative before the modulo. Moving up from row 0 of
-      // 4 categories gives (0 - 1 + 4) % 4 = 3.
-      this.turretCounter = (this.turretCounter + direction + this.pageItemCount) % this.pageItemCount;
+      // The step is taken on the item, row minus scrollOffset, and adding pageItemCount keeps the
+      // sum non-negative before the modulo. Moving up from row 0 of 4 categories gives
+      // (0 - 1 + 4) % 4 = 3.
+      this.turretCounter = (this.turretCounter - this.scrollOffset + direction + this.pageItemCount) % this.pageItemCount + this.scrollOffset;
       // Only the inventory tab can exceed six rows. Past row 5 the cursor stays on row 5 and the
       // inventory tab shifts scrollOffset by the excess.
       if (this.turretCounter > 5) {
@@ -152,6 +155,7 @@ public final class TradeTabs {
       // at 0 because the tabs have different lengths.
       this.screenPosition = (this.screenPosition + (direction / 2) + 3) % 3;
       this.turretCounter = 0;
+      this.scrollOffset = 0;
     }
   }
 
@@ -195,8 +199,8 @@ public final class TradeTabs {
         return true;
       }
       case 2222: {
-        if (this.turretCounter < GameScreen.inventory.items.size())
-          TradeTabs.purchaseItem(this.turretCounter);
+        if (this.turretCounter - this.scrollOffset < GameScreen.inventory.items.size())
+          TradeTabs.purchaseItem(this.turretCounter - this.scrollOffset);
         return true;
       }
     }

@@ -30,6 +30,7 @@ public class BagTest {
         assertTrue(GameData.hasItem);
         GameScreen.tradeTabs.screenPosition = 0;
         GameScreen.tradeTabs.turretCounter = 0;
+        GameScreen.tradeTabs.scrollOffset = 0;
     }
 
     @After
@@ -51,6 +52,18 @@ public class BagTest {
         assertNull(bag.equipped[0]);
         assertEquals(1, bag.items.size());
         assertArrayEquals(before, GameScreen.player.stats);
+    }
+
+    @Test
+    public void theCursorScrollsPastTheSixthRowToReachLaterItems() throws Exception {
+        for (int i = 0; i < 7; i++)
+            bag.tryAddItem(new Unit(4, (byte) 1));
+        bag.tryAddItem(new Unit(1, (byte) 1));
+        for (int i = 0; i < 7; i++)
+            tap(Canvas.DOWN);
+        key(-6);
+        assertEquals(1, bag.equipped[0].number);
+        assertEquals(7, bag.items.size());
     }
 
     @Test

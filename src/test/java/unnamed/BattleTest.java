@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static unnamed.Play.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,25 @@ public class BattleTest {
         assertEquals(10, GameScreen.player.exp);
         assertEquals(100, GameState.expNeeded);
         assertEquals(70, GameState.hp);
+    }
+
+    /** Whether the monster's purple art covers the point (x, y) after drawing an attack frame. */
+    static boolean monsterAt(Monster monster, int frame, int x, int y) {
+        Image screen = Image.createImage(176, 208);
+        monster.paintFrame(screen.getGraphics(), 0, 0, frame);
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return (pixel[0] & 0xffffff) == 0x780078;
+    }
+
+    @Test
+    public void aMonsterLungesOnlyInTheMiddleFramesOfItsAttack() throws Exception {
+        Monster monster = fight(1).monsters[0];
+        monster.currentDrop = -1;
+        assertTrue(monsterAt(monster, 0, 1, 1));
+        assertTrue(monsterAt(monster, 4, 31, 21));
+        assertFalse(monsterAt(monster, 4, 1, 1));
+        assertTrue(monsterAt(monster, 8, 1, 1));
     }
 
     @Test

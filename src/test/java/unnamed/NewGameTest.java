@@ -1,13 +1,20 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.Play.*;
 
 import org.junit.Test;
 
 public class NewGameTest {
     @Test
     public void newGameReachesThePlayViewOfStageZero() throws Exception {
-        Play.newGame();
+        start();
+        waitFor(() -> TitleScreen.introTimer == 25);
+        // the right soft key does not skip the intro's loading
+        key(-7);
+        assertEquals(-2, TitleScreen.screenState);
+        intro();
+        begin();
         assertFalse(TitleScreen.active);
         assertFalse(GameData.isReady);
         assertEquals(0, GameData.stageIndex);

@@ -28,6 +28,11 @@ final class Play {
     /** Starts the MIDlet and passes the intro up to the title menu. */
     static void title() throws Exception {
         start();
+        intro();
+    }
+
+    /** Passes the intro's hold frame and its loading up to the title menu. */
+    static void intro() throws Exception {
         waitFor(() -> TitleScreen.introTimer == 25);
         tap(Canvas.FIRE);
         waitFor(() -> TitleScreen.screenState == 0);
@@ -36,6 +41,11 @@ final class Play {
     /** Opens a new game from the title menu up to the play view. */
     static void newGame() throws Exception {
         title();
+        begin();
+    }
+
+    /** Takes the title menu's first entry and reads the opening text up to the play view. */
+    static void begin() throws Exception {
         tap(Canvas.FIRE);
         waitFor(() -> GameScreen.textRunning && !GameData.pauseRequested);
         while (GameScreen.textRunning)

@@ -4,13 +4,14 @@ import static org.junit.Assert.*;
 import static unnamed.Play.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// The empty store is tried before anything is saved.
+// The empty store is tried before anything is saved, and the saved record is spoilt last.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SaveTest {
     @BeforeClass
@@ -68,5 +69,30 @@ public class SaveTest {
         assertEquals(123, GameData.timeLeft);
         key(-7);
         tap(Canvas.FIRE);
+    }
+
+    @Test
+    public void recordOneCutShortLoadsNothingAndReturnsToTheTitleList() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("GameRecord", false);
+        store.setRecord(1, new byte[]{0, 0, 3, (byte) 231}, 0, 4);
+        store.closeRecordStore();
+        while (GameScreen.textRunning)
+            tap(Canvas.FIRE);
+        menu(3);
+        assertTrue(TitleScreen.active);
+        assertEquals(0, TitleScreen.screenState);
+        assertFalse(GameData.bossDefeated);
+        begin();
+    }
+
+    @Test
+    public void saveWithRecordOneGoneFailsAndStaysOnTheSaveScreen() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("GameRecord", false);
+        store.deleteRecord(1);
+        store.closeRecordStore();
+        menu(2);
+        assertEquals(2, TitleScreen.screenState);
+        key(-7);
+        choose(0);
     }
 }

@@ -46,6 +46,15 @@ public class WorldTest {
     }
 
     @Test
+    public void aStageLoadsTheSameAfterTheResourcesAreReadAgain() throws Exception {
+        GameScreen.config.loadResources();
+        enter(0, 5);
+        assertEquals(15, GameData.mapRows);
+        assertEquals(6, GameData.mapCols);
+        assertAt(5, 5);
+    }
+
+    @Test
     public void talkingToTheQuestOnePersonShowsItsDialogueAndActivatesQuestTwo() throws Exception {
         enter(0, 5);
         tap(Canvas.UP);
