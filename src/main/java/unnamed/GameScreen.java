@@ -31,7 +31,6 @@ public final class GameScreen {
   public static Sprite fontNormal;
   public static Sprite fontHurt;
   public static Sprite fontHeal;
-  public static GameData2 texts;
 
   public static boolean textRunning;
   public static int loadStep = 10;
@@ -57,7 +56,6 @@ public final class GameScreen {
   }
 
   public final void initManagers() {
-    texts = new GameData2();
     config = new GameData();
     config.loadResources();
     tradeTabs = new TradeTabs(this);
@@ -130,7 +128,7 @@ public final class GameScreen {
     mapView.drawHeroes(g);
     drawHealthBar(g);
     g.setColor(255, 255, 255);
-    g.drawString(texts.locationNames[GameData.stageIndex], 5 + 5, 10, 0);
+    g.drawString(config.locationNames[GameData.stageIndex], 5 + 5, 10, 0);
   }
 
   /**
@@ -158,14 +156,14 @@ public final class GameScreen {
       messages.clear();
     }
 
-    if (this.textIndex < GameData2.dialogues[this.textGroup].length) {
-      // The speaker name comes from encounterTable at the same group and index as the line.
-      messages.show(GameData2.npcNames[GameData2.encounterTable[this.textGroup][this.textIndex]] + ": " + GameData2.dialogues[this.textGroup][this.textIndex], 160 + 4, 3);
+    if (this.textIndex < GameData.dialogues[this.textGroup].length) {
+      // The speaker name comes from speakers at the same group and index as the line.
+      messages.show(GameData.npcNames[GameData.speakers[this.textGroup][this.textIndex]] + ": " + GameData.dialogues[this.textGroup][this.textIndex], 160 + 4, 3);
     }
 
     // After the last line, textIndex equals the group length. The next call shows nothing and ends
     // the dialogue, so a three-line group needs four calls, counting the one from startText.
-    if (this.textIndex == GameData2.dialogues[this.textGroup].length) {
+    if (this.textIndex == GameData.dialogues[this.textGroup].length) {
       textRunning = false;
       return;
     }

@@ -32,7 +32,7 @@ public final class Monster {
       this.sprite = new Sprite(30, 36);
       this.sprite.addAnimation(new int[]{0, 1}, 4);
       System.out.println("eee");
-      byte[] data = GameScreen.texts.monsterStats[id];
+      byte[] data = GameScreen.config.monsterStats[id];
       System.out.println("eee");
       this.maxHealth = data[2];
       this.tileX = data[3];
@@ -116,8 +116,8 @@ public final class Monster {
       byte bonusX = 0;
       byte bonusY = 0;
       if (this.currentDrop >= 0) {
-         bonusX = GameScreen.texts.monsterOffsets[this.currentDrop][13];
-         bonusY = GameScreen.texts.monsterOffsets[this.currentDrop][14];
+         bonusX = GameScreen.config.attackBonuses[this.currentDrop][13];
+         bonusY = GameScreen.config.attackBonuses[this.currentDrop][14];
       }
 
       return GameData.randomRange(this.tileX + bonusX, this.tileY + bonusY);

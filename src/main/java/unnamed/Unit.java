@@ -18,7 +18,7 @@ public final class Unit {
    * Reads one unitData row: kind at 2, icon 3, rank 5, six stats at 6 to 11, name index 13.
    */
   public Unit(final int number, final byte tier) {
-    final byte[] data = GameScreen.texts.unitData[number];
+    final byte[] data = GameScreen.config.unitData[number];
     this.kind = data[2];
     this.number = number;
     this.tier = tier;
@@ -27,7 +27,7 @@ public final class Unit {
       this.stats[i] = data[i + 6];
     this.icon = data[3];
     final int labelIndex = data[13];
-    this.label = GameScreen.texts.names[labelIndex];
+    this.label = GameScreen.config.unitNames[labelIndex];
     // Two bytes as base-100 digits: 3 and 25 give 325.
     this.value = data[14] * 100 + data[15];
   }
@@ -40,7 +40,7 @@ public final class Unit {
       final byte v = this.stats[i];
       if (v != 0) {
         // Lines are 18 px apart, 30 px right of the icon.
-        g.drawString(GameScreen.texts.statNames[i] + ":" + v, x + 30, y + 18 * line, 0);
+        g.drawString(GameScreen.config.statNames[i] + ":" + v, x + 30, y + 18 * line, 0);
         line++;
       }
     }
