@@ -230,15 +230,15 @@ public final class GameCanvas extends FullCanvas
 			}
 			return true;
 		}
-		if (TitleScreen.active || GameData.hasItem || GameData.pauseRequested || GameData.isDead  ||
+		if (TitleScreen.active || GameData.bagOpen || GameData.pauseRequested || GameData.shopOpen  ||
 				GameData.loaded || GameData.inBattle)
 			if (key != 0)
 			{
 				if (TitleScreen.active)
 					return world.menu.onKeyEvent(keys, key);
-				else if (GameData.hasItem)
+				else if (GameData.bagOpen)
 					return GameScreen.tradeTabs.handleKey(key);
-				else if (GameData.isDead)
+				else if (GameData.shopOpen)
 					return world.tradeBoard.handleKey(key);
 				else
 					return true;

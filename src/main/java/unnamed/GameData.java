@@ -11,8 +11,8 @@ public final class GameData {
 
     public static Random random = new Random();
 
-    public static int level = 1;
-    public static byte[][] extraData, floorData, carData, itemData, zoneData;
+    public static int startPoint = 1;
+    public static byte[][] extraData, floorData, overlayData, itemData, zoneData;
     public static boolean[][] tileFlags;
     public static byte spawnPoints[];
     public static byte[] currentStageRow;
@@ -31,15 +31,15 @@ public final class GameData {
         new int[]{15313, 21570}, new int[]{36883, 4324}
     };
 
-    public static int timeLeft, tick, pendingKey, questId, stageIndex = 0, maxHp, attackPower, lives, ammo, score, selectedItem = 0, coinCount, itemSlots, bagSize, screenWidth, screenHeight, cameraX, tileLength, levelCount;
-    public static boolean hasItem = false;
-    public static boolean isReady, gameOver, pauseRequested, isDead = false, loaded = false, inBattle = false, initialized, enabled = true, logEnabled;
-    public static boolean bossDefeated, levelCleared, loading;
+    public static int gold, tick, pendingKey, questId, stageIndex = 0, playerCol, playerRow, viewRow, viewCol, score, shopCategory = 0, coinCount, questCount, resultCount, screenWidth, screenHeight, cameraX, tileLength, levelCount;
+    public static boolean bagOpen = false;
+    public static boolean isReady, pickupShown, pauseRequested, shopOpen = false, loaded = false, inBattle = false, exchangeShown, enabled = true, logEnabled;
+    public static boolean gameStarted, eventPending, loading;
     private static byte[] levelData;
 
     static {
-        itemSlots = 8;
-        bagSize = 9;
+        questCount = 8;
+        resultCount = 9;
         screenWidth = 176;
         screenHeight = 208;
         cameraX = 0;
@@ -364,21 +364,21 @@ public final class GameData {
      * the player is reset last.
      */
     public final void loadQuest() {
-        timeLeft = 250;
-        levelCleared = false;
+        gold = 250;
+        eventPending = false;
         score = 0;
-        maxHp = 8;
-        attackPower = 8;
+        playerCol = 8;
+        playerRow = 8;
         stageIndex = 0;
-        lives = 10;
-        ammo = 3;
-        // loadLevel reads stats at indices level*3-2 and level*3-1, so this value picks indices 13
-        // and 14 of the stage row.
-        level = 5;
+        viewRow = 10;
+        viewCol = 3;
+        // loadLevel reads the start row and column at indices startPoint*3-2 and startPoint*3-1, so
+        // this value picks indices 13 and 14 of the stage row.
+        startPoint = 5;
 
-        hasItem = false;
-        selectedItem = 0;
-        isDead = false;
+        bagOpen = false;
+        shopCategory = 0;
+        shopOpen = false;
         inBattle = false;
         System.out.println("load Quest");
         initTables();
@@ -510,20 +510,20 @@ public final class GameData {
         // Dropping the old arrays before allocating lets their memory be reclaimed while the new
         // ones are created.
         floorData = null;
-        carData = null;
+        overlayData = null;
         itemData = null;
         zoneData = null;
         extraData = null;
 
         floorData = new byte[mapRows][mapCols];
-        carData = new byte[mapRows][mapCols];
+        overlayData = new byte[mapRows][mapCols];
         itemData = new byte[mapRows][mapCols];
         zoneData = new byte[mapRows][mapCols];
         extraData = new byte[mapRows][mapCols];
         for (int i = 0; i < mapRows; i++) {
             for (int j = 0; j < mapCols; j++) {
                 floorData[i][j] = tileData[(i * mapCols + j) * 4];
-                carData[i][j] = tileData[(i * mapCols + j) * 4 + 1];
+                overlayData[i][j] = tileData[(i * mapCols + j) * 4 + 1];
                 itemData[i][j] = tileData[(i * mapCols + j) * 4 + 2];
                 zoneData[i][j] = tileData[(i * mapCols + j) * 4 + 3];
             }
@@ -543,7 +543,7 @@ public final class GameData {
         System.out.println("zoonData");
         for (int i = 0; i < mapRows; i++) {
             for (int j = 0; j < mapCols; j++) {
-                System.out.print(carData[i][j] + "   ");
+                System.out.print(overlayData[i][j] + "   ");
             }
         }
         System.out.println("docarData");
@@ -556,9 +556,9 @@ public final class GameData {
 
         currentStageRow = stageTable[levelIndex];
         currentExtraRow = stageExtraTable[levelIndex];
-        //按当前等级从关卡行中取攻击力和生命值
-        attackPower = currentStageRow[level * 3 - 2];
-        maxHp = currentStageRow[level * 3 - 1];
+        //按当前出生点从关卡行中取玩家的行和列
+        playerRow = currentStageRow[startPoint * 3 - 2];
+        playerCol = currentStageRow[startPoint * 3 - 1];
         // This row is chosen by stageIndex, not levelIndex. Its bytes are taken as pairs, so a
         // 10-byte row gives spawnCount 5.
         spawnPoints = stageMonsters[stageIndex];

@@ -95,13 +95,13 @@ public final class GameScreen {
       GameScreen.drawLoading(g, this);
     } else if (this.popup.active) {
       this.popup.drawBattle(g, player);
-    } else if (GameData.hasItem) {
+    } else if (GameData.bagOpen) {
       tradeTabs.paint(g);
-    } else if (GameData.isDead) {
+    } else if (GameData.shopOpen) {
       this.tradeBoard.paint(g);
     } else if (TitleScreen.active) {
       this.menu.paint(g);
-    } else if (!GameData.initialized && !GameData.gameOver) {
+    } else if (!GameData.exchangeShown && !GameData.pickupShown) {
       if (GameData.isReady) {
         messages.paint(g, 5, 150);
       } else {
@@ -345,7 +345,7 @@ public final class GameScreen {
       GameScreen.mapView.initDraw();
 
       System.out.println("1.1");
-      GameScreen.player.setCursorPos(GameScreen.mapView.screenX(GameData.lives, GameData.ammo), GameScreen.mapView.screenY(GameData.lives, GameData.ammo));
+      GameScreen.player.setCursorPos(GameScreen.mapView.screenX(GameData.viewRow, GameData.viewCol), GameScreen.mapView.screenY(GameData.viewRow, GameData.viewCol));
       System.out.println("1.2");
       if (GameScreen.stageLoader.awaitingConfirm) {
         // Skill index 1 becomes 2 and 3 becomes 4. Any other index is decremented.

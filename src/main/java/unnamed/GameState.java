@@ -385,8 +385,8 @@ public final class GameState {
         shiftView(p1, p2);
         // Only key 4 applies the stage loader's pending offset and redraws the map.
         if (key == 4) {
-            GameData.attackPower += GameScreen.stageLoader.dx;
-            GameData.maxHp += GameScreen.stageLoader.dy;
+            GameData.playerRow += GameScreen.stageLoader.dx;
+            GameData.playerCol += GameScreen.stageLoader.dy;
             GameScreen.mapView.drawTiles();
             GameScreen.mapView.renderFrame(GameScreen.stageLoader.dx, GameScreen.stageLoader.dy);
         }

@@ -173,11 +173,11 @@ public final class Inventory
 	public final boolean dropFromSlot(int slot, int index)
 	{
 		Unit unit = (Unit)slots[slot].elementAt(index);
-		// The item must fit in the bag before timeLeft is charged, so a full bag costs nothing.
-		if (unit.value <= GameData.timeLeft && tryAddItem(unit))
+		// The item must fit in the bag before gold is charged, so a full bag costs nothing.
+		if (unit.value <= GameData.gold && tryAddItem(unit))
 		{
 			slots[slot].removeElementAt(index);
-			GameData.timeLeft -= unit.value;
+			GameData.gold -= unit.value;
 			return true;
 		}
 		else return false;
@@ -225,7 +225,7 @@ public final class Inventory
 	public final void sellItem(int index, int i)
 	{
 		// The price is read before reduceStack, because that call may remove the entry.
-		GameData.timeLeft += priceOf((Unit)items.elementAt(index)) * i;
+		GameData.gold += priceOf((Unit)items.elementAt(index)) * i;
 		reduceStack(index, i);
 	}
 

@@ -91,14 +91,14 @@ public final class MapView {
       }
 
       private static int firstColumn() {
-            // The parity of ammo decides how lives is halved. With attackPower 10 and lives 5:
-            // ammo 2 gives 10-2-2 = 6, and ammo 3 gives 10-3-3 = 4.
-            return GameData.ammo % 2 == 0 ? GameData.attackPower - GameData.ammo - GameData.lives / 2 : GameData.attackPower - GameData.ammo - (GameData.lives + 1) / 2;
+            // The parity of viewCol decides how viewRow is halved. With playerRow 10 and viewRow 5:
+            // viewCol 2 gives 10-2-2 = 6, and viewCol 3 gives 10-3-3 = 4.
+            return GameData.viewCol % 2 == 0 ? GameData.playerRow - GameData.viewCol - GameData.viewRow / 2 : GameData.playerRow - GameData.viewCol - (GameData.viewRow + 1) / 2;
       }
 
       private static int firstRow() {
-            // For example, maxHp 8, ammo 3 and lives 5 give 8+3-2 = 9.
-            return GameData.maxHp + GameData.ammo - GameData.lives / 2;
+            // For example, playerCol 8, viewCol 3 and viewRow 5 give 8+3-2 = 9.
+            return GameData.playerCol + GameData.viewCol - GameData.viewRow / 2;
       }
 
       /**
@@ -263,7 +263,7 @@ public final class MapView {
 
       public static byte getOverlayTile(int mapIndex) {
             if (isInBounds(mapIndex)) {
-                  byte overlayTile = GameData.carData[mapIndex / GameData.mapCols][mapIndex % GameData.mapCols];
+                  byte overlayTile = GameData.overlayData[mapIndex / GameData.mapCols][mapIndex % GameData.mapCols];
                   return overlayTile;
             } else {
                   return 0;
@@ -349,12 +349,12 @@ public final class MapView {
       }
 
       /**
-       * Draws straight onto the screen graphics, not a buffer. lives+2 must stay below 24 and ammo
+       * Draws straight onto the screen graphics, not a buffer. viewRow+2 must stay below 24 and viewCol
        * below 7, or tileIndices throws.
        */
       public final void drawHeroes(Graphics g) {
-            this.drawTile(g, GameData.lives + 1, GameData.ammo);
-            this.drawTile(g, GameData.lives + 2, GameData.ammo);
+            this.drawTile(g, GameData.viewRow + 1, GameData.viewCol);
+            this.drawTile(g, GameData.viewRow + 2, GameData.viewCol);
       }
 
       private static boolean isSolidTile(int row, int col) {

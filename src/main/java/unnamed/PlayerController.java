@@ -48,8 +48,8 @@ public final class PlayerController {
     }
 
     public final void update() {
-        if ( GameData.levelCleared ) {
-            // Once levelCleared is set, the stored tileFlag is routed as an event code: -1 and -2
+        if ( GameData.eventPending ) {
+            // Once eventPending is set, the stored tileFlag is routed as an event code: -1 and -2
             // change level, and every other value just resets state.
             handleTileEvent( tileFlag );
             return;
@@ -148,23 +148,23 @@ public final class PlayerController {
         }
 
         // 下面是越界检测，如果角色越界就停止
-        if ( GameData.attackPower + dx < 0 || GameData.attackPower + dx >= GameData.mapRows || GameData.maxHp + dy < 0
-                || GameData.maxHp + dy >= GameData.mapCols ) {
+        if ( GameData.playerRow + dx < 0 || GameData.playerRow + dx >= GameData.mapRows || GameData.playerCol + dy < 0
+                || GameData.playerCol + dy >= GameData.mapCols ) {
             // stopAll zeroes tileCode, so tick cannot start a step off the map.
             stopAll();
 
             // Walking off the edge from a zone-10 tile changes level using the current cell (-2).
             // Zone 10 with a flag on the target cell uses the target cell (-1).
-            if ( MapView.getFlagTile( GameData.attackPower * GameData.mapCols + GameData.maxHp ) == 10 ) {
+            if ( MapView.getFlagTile( GameData.playerRow * GameData.mapCols + GameData.playerCol ) == 10 ) {
                 handleTileEvent( -2 );
                 return;
             }
             return;
         }
 
-        tileCode = MapView.getBaseTile( ( GameData.attackPower + dx ) * GameData.mapCols + GameData.maxHp + dy );
-        tileFlag = MapView.getObjectTile( ( GameData.attackPower + dx ) * GameData.mapCols + GameData.maxHp + dy );
-        tileZone = MapView.getFlagTile( ( GameData.attackPower + dx ) * GameData.mapCols + GameData.maxHp + dy );
+        tileCode = MapView.getBaseTile( ( GameData.playerRow + dx ) * GameData.mapCols + GameData.playerCol + dy );
+        tileFlag = MapView.getObjectTile( ( GameData.playerRow + dx ) * GameData.mapCols + GameData.playerCol + dy );
+        tileZone = MapView.getFlagTile( ( GameData.playerRow + dx ) * GameData.mapCols + GameData.playerCol + dy );
 
         // 区域 10 且有标记时跳转关卡
         if ( tileZone == 10 && tileFlag != 0 ) {
@@ -180,17 +180,17 @@ public final class PlayerController {
         // Refreshes tileCode, tileFlag and tileZone for the faced tile before deciding what the
         // confirm key does.
         applyMove( GameScreen.player.skillIndex );
-        if ( GameData.gameOver || GameData.initialized || stepCounter != 0 )
+        if ( GameData.pickupShown || GameData.exchangeShown || stepCounter != 0 )
             return;
 
-        // A negative flag opens the pickup prompt. Any other flag marks levelCleared, so the next
+        // A negative flag opens the pickup prompt. Any other flag marks eventPending, so the next
         // update dispatches it.
         if ( tileFlag < 0 ) {
-            GameData.gameOver = true;
+            GameData.pickupShown = true;
             stepCounter = 10;
             activeItem = new Unit( tileZone, (byte) 1 );
         } else {
-            GameData.levelCleared = true;
+            GameData.eventPending = true;
         }
 
         if ( tileZone > 0 ) {
@@ -207,15 +207,15 @@ public final class PlayerController {
         int entry = -1;
         switch ( code ) {
         case -1:
-            entry = findLevelEntry( GameData.attackPower + dx, GameData.maxHp + dy );
+            entry = findLevelEntry( GameData.playerRow + dx, GameData.playerCol + dy );
             System.out.println( "a==" + entry );
             if ( entry >= 0 ) {
                 GameData.log( "LevelID==" + ( GameData.stageIndex ) );
-                GameData.level = GameData.currentExtraRow[entry * 5 + 4];
+                GameData.startPoint = GameData.currentExtraRow[entry * 5 + 4];
                 // Stage numbers in levelTable are 1-based, while stageIndex is 0-based.
                 GameData.stageIndex = GameData.currentExtraRow[entry * 5 + 3] - 1;
                 GameData.log( "LevelID==" + ( GameData.stageIndex ) );
-                System.out.println( "startPoint==" + GameData.level );
+                System.out.println( "startPoint==" + GameData.startPoint );
                 GameData.pauseRequested = true;
             }
 
@@ -224,13 +224,13 @@ public final class PlayerController {
             break;
         case -2:
             GameData.log( "LevelID==" + ( GameData.stageIndex ) );
-            entry = findLevelEntry( GameData.attackPower, GameData.maxHp );
+            entry = findLevelEntry( GameData.playerRow, GameData.playerCol );
             System.out.println( "b-" + entry );
             if ( entry >= 0 ) {
                 GameData.log( "LevelID==" + ( GameData.stageIndex ) );
-                GameData.level = GameData.currentExtraRow[entry * 5 + 4];
+                GameData.startPoint = GameData.currentExtraRow[entry * 5 + 4];
                 GameData.stageIndex = GameData.currentExtraRow[entry * 5 + 3] - 1;
-                GameData.log( "level id==" + ( GameData.stageIndex ) + "  startPoint==" + GameData.level );
+                GameData.log( "level id==" + ( GameData.stageIndex ) + "  startPoint==" + GameData.startPoint );
                 // Unlike -1, this path does not call resetState, and it clears movement only when
                 // a record matched.
                 stepCounter = 0;
@@ -257,20 +257,20 @@ public final class PlayerController {
         // Requires activeItem to be set. Number 0 adds gold. Other items leave the tile in place
         // if the inventory rejects them.
         if ( activeItem.number == 0 ) { // 如果拾取物是金币
-            GameData.timeLeft += activeItem.value; // 增加金币
+            GameData.gold += activeItem.value; // 增加金币
 
             // Empties the collected cell, and clears its flag only if it still holds the pickup
             // mark -1.
-            GameData.zoneData[GameData.attackPower + dx][GameData.maxHp + dy] = 0;
+            GameData.zoneData[GameData.playerRow + dx][GameData.playerCol + dy] = 0;
 
-            if ( GameData.itemData[GameData.attackPower + dx][GameData.maxHp + dy] == -1 ) {
-                GameData.itemData[GameData.attackPower + dx][GameData.maxHp + dy] = 0;
+            if ( GameData.itemData[GameData.playerRow + dx][GameData.playerCol + dy] == -1 ) {
+                GameData.itemData[GameData.playerRow + dx][GameData.playerCol + dy] = 0;
             }
         } else if ( GameScreen.inventory.tryAddItem( activeItem ) ) { // 如果是某件装备
-            GameData.zoneData[GameData.attackPower + dx][GameData.maxHp + dy] = 0;
+            GameData.zoneData[GameData.playerRow + dx][GameData.playerCol + dy] = 0;
 
-            if ( GameData.itemData[GameData.attackPower + dx][GameData.maxHp + dy] == -1 ) {
-                GameData.itemData[GameData.attackPower + dx][GameData.maxHp + dy] = 0;
+            if ( GameData.itemData[GameData.playerRow + dx][GameData.playerCol + dy] == -1 ) {
+                GameData.itemData[GameData.playerRow + dx][GameData.playerCol + dy] = 0;
             }
         }
         GameData.log( "aaa==" + lastCode );
@@ -288,15 +288,15 @@ public final class PlayerController {
     }
 
     private static void clearBusy() {
-        GameData.levelCleared = false;
+        GameData.eventPending = false;
     }
 
     private void resetState() {
         activeItem = null;
-        GameData.gameOver = false;
+        GameData.pickupShown = false;
         selectedItem = -1;
-        GameData.initialized = false;
-        GameData.levelCleared = false;
+        GameData.exchangeShown = false;
+        GameData.eventPending = false;
     }
 
     /**
@@ -305,7 +305,7 @@ public final class PlayerController {
     public final void stopAll() {
         stepCounter = 0;
         moving = false;
-        GameData.gameOver = false;
+        GameData.pickupShown = false;
         clearBusy();
         resetState();
         tileCode = 0;
@@ -338,16 +338,16 @@ public final class PlayerController {
                 return true;
 
             case 2222:
-                if ( GameData.gameOver )
+                if ( GameData.pickupShown )
                     return true;
-                if ( !GameData.initialized ) {
+                if ( !GameData.exchangeShown ) {
                     GameData.inBattle = true;
                     return true;
                 }
                 break;
             case 8192: // 左软键
-                if ( !GameData.gameOver ) {
-                    if ( !GameData.initialized ) {
+                if ( !GameData.pickupShown ) {
+                    if ( !GameData.exchangeShown ) {
                         TitleScreen.screenState = 0;
                         TitleScreen.active = true;
                         game.menu.repaintNeeded = true;
@@ -368,13 +368,13 @@ public final class PlayerController {
                     return true;
                 }
             case 16384: // 右软键
-                if ( GameData.gameOver ) {
+                if ( GameData.pickupShown ) {
                     stepCounter = 0;
                     resetState();
                     return true;
                 } else {
-                    if ( !GameData.initialized ) {
-                        GameData.hasItem = true;
+                    if ( !GameData.exchangeShown ) {
+                        GameData.bagOpen = true;
                         GameData.randomRange( 1, -1 );
                         return true;
                     } else {
@@ -384,7 +384,7 @@ public final class PlayerController {
                 }
             }
         } else {
-            GameData.gameOver = false;
+            GameData.pickupShown = false;
             stepCounter = 0;
         }
         // Reached only by keys that were not consumed above. Releasing all keys (0) drops the
@@ -402,8 +402,8 @@ public final class PlayerController {
      */
     private void setPendingKey( int key ) {
         GameData.pendingKey = key;
-        if ( GameData.gameOver ) {
-            GameData.gameOver = false;
+        if ( GameData.pickupShown ) {
+            GameData.pickupShown = false;
             stepCounter = 0;
         }
         resetState();

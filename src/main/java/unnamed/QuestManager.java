@@ -70,9 +70,9 @@ public final class QuestManager {
    }
 
    private int findQuestId(int stageIndex, int questType) {
-      // Scans itemSlots records, so itemSlots must not exceed questTable.length / 4 = 8. Only
+      // Scans questCount records, so questCount must not exceed questTable.length / 4 = 8. Only
       // type-1 records match. The first one whose quest is active wins, and 0 means none.
-      for(int i = 0; i < GameData.itemSlots; ++i) {
+      for(int i = 0; i < GameData.questCount; ++i) {
          System.out.println(new StringBuffer().append(" ").append(questTable[i * 4 + 1]).append("  ").append(questTable[i * 4 + 2]).append("  ").append(questTable[i * 4 + 3]).toString());
          if (questTable[i * 4 + 1] == 1 && questTable[i * 4 + 2] == stageIndex && questTable[i * 4 + 3] == questType) {
             if (isQuestActive(questTable[i * 4])) {
@@ -117,15 +117,15 @@ public final class QuestManager {
    }
 
    private boolean canComplete(int questId) {
-      // Every record of this quest must pass. A quest with no records passes. The initialized flag
+      // Every record of this quest must pass. A quest with no records passes. The exchangeShown flag
       // only changes the log text.
-      for(int i = 0; i < GameData.itemSlots; ++i) {
+      for(int i = 0; i < GameData.questCount; ++i) {
          if (questTable[4 * i] == questId) {
             if (!this.checkRequirement(questTable[4 * i + 1], questTable[4 * i + 2], questTable[4 * i + 3])) {
                return false;
             }
 
-            if (GameData.initialized) {
+            if (GameData.exchangeShown) {
                GameData.log(new StringBuffer().append("questid ").append(questId).append(" ok - but waiting for confirmation").toString());
             } else {
                GameData.log(new StringBuffer().append("questid ").append(questId).append(" ok").toString());
@@ -137,7 +137,7 @@ public final class QuestManager {
    }
 
    private static boolean hasQuestStep(int questId, int requiredStep) {
-      for(int i = 0; i < GameData.itemSlots; ++i) {
+      for(int i = 0; i < GameData.questCount; ++i) {
          if (questTable[4 * i] == questId && questTable[4 * i + 1] == 1 && questTable[4 * i + 2] == requiredStep) {
             return true;
          }
@@ -156,7 +156,7 @@ public final class QuestManager {
          }
          break;
       case 2:
-         // When param1 is 0, param2 is compared with timeLeft instead of being used as an item
+         // When param1 is 0, param2 is compared with gold instead of being used as an item
          // lookup.
          if (param1 != 0) {
             if (GameScreen.inventory.findItem(param1, param2, true) >= 0) {
@@ -166,7 +166,7 @@ public final class QuestManager {
             return false;
          }
 
-         if (GameData.timeLeft >= param2) {
+         if (GameData.gold >= param2) {
             return true;
          }
 
@@ -187,7 +187,7 @@ public final class QuestManager {
    }
 
    public final void checkAutoQuests() {
-      for(int i = 0; i < GameData.itemSlots; ++i) {
+      for(int i = 0; i < GameData.questCount; ++i) {
          byte questId = questTable[i * 4];
          // Only type-3 records, for quests that are neither completed nor repeatable.
          if (questTable[i * 4 + 1] == 3 && !isQuestCompleted(questId) && !isQuestRepeatable(questId) && this.canComplete(questId)) {
@@ -200,9 +200,9 @@ public final class QuestManager {
    public final void completeQuest(int questId, boolean preview) {
       GameData.log(new StringBuffer().append("result id  ").append(questId).toString());
       if (questId != 0) {
-         // Applies every result record for the quest, in table order. bagSize must not exceed
+         // Applies every result record for the quest, in table order. resultCount must not exceed
          // questResults.length / 4 = 9.
-         for(int i = 0; i < GameData.bagSize; ++i) {
+         for(int i = 0; i < GameData.resultCount; ++i) {
             if (questResults[i * 4] == questId) {
                GameData.log(new StringBuffer().append(" result 1:").append(questResults[i * 4 + 1]).append("  2:").append(questResults[i * 4 + 2]).append("  3:").append(questResults[i * 4 + 3]).toString());
                this.applyAction(questId, questResults[i * 4 + 1], questResults[i * 4 + 2], questResults[i * 4 + 3], preview);
@@ -232,7 +232,7 @@ public final class QuestManager {
          case 2:
             if (!preview) {
                if (param2 == 0) {
-                  GameData.timeLeft -= param3 * 100;
+                  GameData.gold -= param3 * 100;
                } else {
                   TradeTabs.purchaseItem(GameScreen.inventory.findItem(param2, param3, true));
                }
@@ -244,7 +244,7 @@ public final class QuestManager {
             if (!preview) {
                boolean added = true;
                if (param2 == 0) {
-                  GameData.timeLeft -= param3 * 100;
+                  GameData.gold -= param3 * 100;
                } else {
                   added = GameScreen.inventory.addItemById(param2, param3);
                }
@@ -282,9 +282,9 @@ public final class QuestManager {
             break;
          case 6:
             if (!preview) {
-               GameData.selectedItem = param3;
+               GameData.shopCategory = param3;
                GameData.log(new StringBuffer().append("level==").append(param2).toString());
-               GameData.isDead = true;
+               GameData.shopOpen = true;
                setQuestCompleted(questId, true);
             }
             break;

@@ -22,7 +22,7 @@ public final class SaveManager {
   private static byte[] serialize() throws IOException {
     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     DataOutputStream out = new DataOutputStream(buffer);
-    out.writeInt(GameData.timeLeft);
+    out.writeInt(GameData.gold);
     out.writeInt(GameScreen.inventory.count);
     out.writeByte(GameState.level);
     out.writeInt(GameState.hp);
@@ -47,7 +47,7 @@ public final class SaveManager {
   private static void deserialize(byte[] data) throws IOException {
     ByteArrayInputStream buffer = new ByteArrayInputStream(data);
     DataInputStream in = new DataInputStream(buffer);
-    GameData.timeLeft = in.readInt();
+    GameData.gold = in.readInt();
     GameScreen.inventory.count = in.readInt();
     GameState.level = in.readByte();
     GameState.hp = in.readInt();

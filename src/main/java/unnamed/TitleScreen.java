@@ -49,7 +49,7 @@ public final class TitleScreen {
         this.canvasHolder = canvasHolder;
         
         active = true;
-        GameData.bossDefeated = false;
+        GameData.gameStarted = false;
         saveData = new SaveManager();
         logoImage = GameData.loadImage( "/res/logoNew.png" );
         
@@ -197,9 +197,9 @@ public final class TitleScreen {
         case 0: // 主选项菜单
             controller.drawScrollBars( g );
             g.setColor( 0, 0, 0 );
-            // bossDefeated selects the 7-item pause list over the 5-item title list. moveCursor
+            // gameStarted selects the 7-item pause list over the 5-item title list. moveCursor
             // uses the same counts.
-            if (GameData.bossDefeated == false ) {
+            if (GameData.gameStarted == false ) {
 
                 g.drawImage( titleImage, 88, 30, Graphics.TOP | Graphics.HCENTER );
                 for ( int i = 0; i < mainMenuItems.length; ++i ) {
@@ -314,7 +314,7 @@ public final class TitleScreen {
 
         
         case 0:
-        	if(GameData.bossDefeated) {
+        	if(GameData.gameStarted) {
         		count = 7;
         		
         	}else {
@@ -367,7 +367,7 @@ public final class TitleScreen {
             break;
 
         case 0:// 选择
-        	if(GameData.bossDefeated == false) {
+        	if(GameData.gameStarted == false) {
         		
         		switch ( cursor ) {
                 case 0:// 开始
@@ -432,17 +432,17 @@ public final class TitleScreen {
             case 0:
                 if ( saveData.hasSave() ) {
                     // Config is reset before load, and inventory and player are restored only
-                    // after it. bossDefeated is set so the menu later shows the pause list.
+                    // after it. gameStarted is set so the menu later shows the pause list.
                     GameScreen.config.loadQuest();
                     if ( !saveData.load() ) {
                         // The game was reset for a record that can't be read, so the title
                         // list comes back.
-                        GameData.bossDefeated = false;
+                        GameData.gameStarted = false;
                         setScreen( 0 );
                         break;
                     }
                     
-                    GameData.bossDefeated = true;
+                    GameData.gameStarted = true;
                     setScreen( -3 );
                     GameScreen.inventory.restoreItems();
                     GameScreen.player.applyEquipment();
@@ -480,7 +480,7 @@ public final class TitleScreen {
 
         case 8:
             // Revive restarts at start point 1 with experience cleared.
-            GameData.level = 1;
+            GameData.startPoint = 1;
             GameScreen.player.healHalf();
             GameScreen.player.exp = 0;
             GameData.pauseRequested = true;
@@ -505,8 +505,8 @@ public final class TitleScreen {
         case 11:
             switch ( cursor ) {
             case 0: // 退出
-                // Clearing bossDefeated makes the main menu show the title list again.
-                GameData.bossDefeated = false;
+                // Clearing gameStarted makes the main menu show the title list again.
+                GameData.gameStarted = false;
                 setScreen( 0 );
                 break;
                 
@@ -525,7 +525,7 @@ public final class TitleScreen {
     private void startNewGame() {
     	// Marks a running session, so the main menu becomes the pause list. The starting equipment
     	// is added after the config reset.
-    	GameData.bossDefeated = true;
+    	GameData.gameStarted = true;
         screenState = -3;
         controller.beginLoading();
         GameScreen.config.loadQuest();

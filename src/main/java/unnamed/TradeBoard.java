@@ -16,9 +16,9 @@ public final class TradeBoard {
   }
 
   public final void paint(Graphics g) {
-    // selectedItem 7 always forces the inventory list, even after action 2222 switched back to the
+    // shopCategory 7 always forces the inventory list, even after action 2222 switched back to the
     // grid.
-    if(GameData.selectedItem == 7) {
+    if(GameData.shopCategory == 7) {
       this.mode = 2;
     }
     // Sixteen tiles 10 px apart cover the top 160 px.
@@ -42,10 +42,10 @@ public final class TradeBoard {
       case 1: {
         for (int i = 0; i < 4; i++) {
           for (int j = 0; j < 4; j++) {
-            // selectedItem is 1-based here. Cells are 32 px apart from (26, 16), and cells past
+            // shopCategory is 1-based here. Cells are 32 px apart from (26, 16), and cells past
             // the end of the category stay empty but still get a frame.
-            if (i * 4 + j < GameScreen.inventory.slots[GameData.selectedItem - 1].size()) {
-              ((Unit) GameScreen.inventory.slots[GameData.selectedItem - 1].elementAt(i * 4 + j)).draw(g, 2, 160, GameScreen.inventory);
+            if (i * 4 + j < GameScreen.inventory.slots[GameData.shopCategory - 1].size()) {
+              ((Unit) GameScreen.inventory.slots[GameData.shopCategory - 1].elementAt(i * 4 + j)).draw(g, 2, 160, GameScreen.inventory);
             }
             if (i * 4 + j == this.cursor) {
               // The black bracket is drawn first and the white one 1 px outside it, giving an
@@ -61,7 +61,7 @@ public final class TradeBoard {
         }
         owner.drawHealthBar(g);
 
-        GameScreen.inventory.slots[GameData.selectedItem - 1].size();
+        GameScreen.inventory.slots[GameData.shopCategory - 1].size();
 
         GameScreen.setClipSlots(g, 1, 7, 8);
         break;
@@ -84,8 +84,8 @@ public final class TradeBoard {
     switch (this.mode) {
       case 1: {
         // Empty grid cells are ignored.
-        if (this.cursor < (GameScreen.inventory.slots[GameData.selectedItem - 1]).size()) {
-          GameScreen.inventory.dropFromSlot(GameData.selectedItem - 1, this.cursor);
+        if (this.cursor < (GameScreen.inventory.slots[GameData.shopCategory - 1]).size()) {
+          GameScreen.inventory.dropFromSlot(GameData.shopCategory - 1, this.cursor);
         }
         break;
       }
@@ -100,9 +100,9 @@ public final class TradeBoard {
   }
 
   private void reset() {
-    // GameScreen.paint shows the board only while isDead is set. Clearing it closes the board, and
+    // GameScreen.paint shows the board only while shopOpen is set. Clearing it closes the board, and
     // the next open starts on the grid at cell 0.
-    GameData.isDead = false;
+    GameData.shopOpen = false;
     this.cursor = 0;
     this.mode = 1;
   }

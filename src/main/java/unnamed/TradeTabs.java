@@ -160,8 +160,8 @@ public final class TradeTabs {
   }
 
   private static void closePanel() {
-    // GameScreen.paint shows this panel only while hasItem is set, so clearing it hides the tabs.
-    GameData.hasItem = false;
+    // GameScreen.paint shows this panel only while bagOpen is set, so clearing it hides the tabs.
+    GameData.bagOpen = false;
   }
 
   public static boolean purchaseItem(int itemId) {

@@ -27,7 +27,7 @@ public class BagTest {
             bag.equipped[i] = null;
         GameScreen.player.applyEquipment();
         key(-7);
-        assertTrue(GameData.hasItem);
+        assertTrue(GameData.bagOpen);
         GameScreen.tradeTabs.screenPosition = 0;
         GameScreen.tradeTabs.turretCounter = 0;
         GameScreen.tradeTabs.scrollOffset = 0;
@@ -36,7 +36,7 @@ public class BagTest {
     @After
     public void closeBag() throws Exception {
         key(-7);
-        assertFalse(GameData.hasItem);
+        assertFalse(GameData.bagOpen);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class BagTest {
         tap(Canvas.LEFT);
         assertEquals(2, GameScreen.tradeTabs.screenPosition);
         key(-6);
-        assertTrue(GameData.hasItem);
+        assertTrue(GameData.bagOpen);
         assertTrue(canvas.loopThread.isAlive());
     }
 }

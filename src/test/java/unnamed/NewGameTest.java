@@ -19,8 +19,8 @@ public class NewGameTest {
         assertFalse(GameData.isReady);
         assertEquals(0, GameData.stageIndex);
         // start point 5 of stage 0 is row 5, column 5
-        assertEquals(5, GameData.attackPower);
-        assertEquals(5, GameData.maxHp);
+        assertEquals(5, GameData.playerRow);
+        assertEquals(5, GameData.playerCol);
         assertEquals(1, GameScreen.inventory.items.size());
         assertEquals(100, GameScreen.player.getHpPercent());
     }

@@ -56,14 +56,14 @@ final class Play {
     /** Loads a stage at one of its start points, as an exit does. */
     static void enter(int stage, int startPoint) throws Exception {
         GameData.stageIndex = stage;
-        GameData.level = startPoint;
+        GameData.startPoint = startPoint;
         GameData.pauseRequested = true;
         waitFor(() -> !GameData.pauseRequested);
         frames(3);
     }
 
     static void assertAt(int row, int col) {
-        assertEquals(row + "," + col, GameData.attackPower + "," + GameData.maxHp);
+        assertEquals(row + "," + col, GameData.playerRow + "," + GameData.playerCol);
     }
 
     /** One press and release of a game action key, seen by exactly one frame. */

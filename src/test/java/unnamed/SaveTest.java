@@ -31,7 +31,7 @@ public class SaveTest {
         Inventory bag = GameScreen.inventory;
         bag.equipItem(0);
         bag.tryAddItem(new Unit(4, (byte) 3));
-        GameData.timeLeft = 777;
+        GameData.gold = 777;
         GameState.level = 3;
         QuestManager.questState[5] = 1;
         menu(2);
@@ -42,13 +42,13 @@ public class SaveTest {
         bag.items.removeAllElements();
         bag.tryAddItem(new Unit(2, (byte) 1));
         bag.equipItem(0);
-        GameData.timeLeft = 5;
+        GameData.gold = 5;
         GameState.level = 1;
         QuestManager.questState[5] = 0;
         menu(3);
         waitFor(() -> !GameData.pauseRequested && !TitleScreen.active);
 
-        assertEquals(777, GameData.timeLeft);
+        assertEquals(777, GameData.gold);
         assertEquals(3, GameState.level);
         assertEquals(1, QuestManager.questState[5]);
         assertEquals(1, bag.equipped[0].number);
@@ -62,11 +62,11 @@ public class SaveTest {
 
     @Test
     public void anEmptyStoreLoadsNothingAndLeavesTheGameAsItWas() throws Exception {
-        GameData.timeLeft = 123;
+        GameData.gold = 123;
         menu(3);
         assertEquals(3, TitleScreen.screenState);
         assertTrue(TitleScreen.active);
-        assertEquals(123, GameData.timeLeft);
+        assertEquals(123, GameData.gold);
         key(-7);
         tap(Canvas.FIRE);
     }
@@ -81,7 +81,7 @@ public class SaveTest {
         menu(3);
         assertTrue(TitleScreen.active);
         assertEquals(0, TitleScreen.screenState);
-        assertFalse(GameData.bossDefeated);
+        assertFalse(GameData.gameStarted);
         begin();
     }
 

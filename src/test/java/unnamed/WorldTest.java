@@ -75,12 +75,12 @@ public class WorldTest {
     @Test
     public void chestsGiveGoldOrAnItemAndClearTheirCell() throws Exception {
         enter(0, 5);
-        int gold = GameData.timeLeft;
+        int gold = GameData.gold;
         tap(Canvas.LEFT);
         tap(Canvas.FIRE);
-        assertTrue(GameData.gameOver);
+        assertTrue(GameData.pickupShown);
         key(-6);
-        assertEquals(gold + 50, GameData.timeLeft);
+        assertEquals(gold + 50, GameData.gold);
         assertEquals(0, GameData.itemData[4][5]);
         tap(Canvas.RIGHT);
         tap(Canvas.FIRE);
