@@ -71,7 +71,7 @@ public final class BattleScene
 
 	}
 
-	public final void drawBattle(Graphics g, GameState gamestate)
+	public final void drawBattle(Graphics g, Player gamestate)
 	{
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 176, 208);
@@ -112,7 +112,7 @@ public final class BattleScene
 					gamestate.rollDamage();
 				}
 				boolean flag;
-				if (flag = gamestate.drawButton(g, positions[0][0], positions[0][1], timer))
+				if (flag = gamestate.drawAttack(g, positions[0][0], positions[0][1], timer))
 				{
 					if (hitValue >= 0)
 					{
@@ -120,7 +120,7 @@ public final class BattleScene
 						effectSprite.advanceCurrent();
 					}
 				}
-				// drawButton returning false ends the attack. Setting timer to 28 starts the next
+				// drawAttack returning false ends the attack. Setting timer to 28 starts the next
 				// turn 2 frames later.
 				if (!flag)
 				{
@@ -244,8 +244,8 @@ public final class BattleScene
 				case 3:
 					int i;
 					// Leaving the battle works only when the monster's id is above
-					// GameState.level.
-					if ((i = monsters[0].monsterId - GameState.level) > 0)
+					// Player.level.
+					if ((i = monsters[0].monsterId - Player.level) > 0)
 						endBattle();
 					break;
 

@@ -85,8 +85,8 @@ public final class GameCanvas extends FullCanvas
 
 	public final void quit()
 	{
-		// Shuts down the stage before clearing running, so the loop exits on its next check.
-		world.stage.release();
+		// Stops the music before clearing running, so the loop exits on its next check.
+		world.music.release();
 		GameData.enabled = false;
 	}
 
@@ -211,11 +211,11 @@ public final class GameCanvas extends FullCanvas
 
 	private boolean routeKey(int keys, int key)
 	{
-		// Checks in priority order: popup, pause, running text, then the modal screens, then the
+		// Checks in priority order: battle, pause, running text, then the modal screens, then the
 		// stage. The result tells dispatchKeys whether the key was consumed.
-		if (world.popup.active)
+		if (world.battle.active)
 		{
-			return world.popup.handleKey(key);
+			return world.battle.handleKey(key);
 		}
 		if (GameData.pauseRequested)
 		{
@@ -244,7 +244,7 @@ public final class GameCanvas extends FullCanvas
 					return true;
 			} else
 				return false;
-		else return GameScreen.stageLoader.onKeyPressed(key);
+		else return GameScreen.playerController.onKeyPressed(key);
 	}
 
 	public static final int ACTION_SOFT1 = 8192;

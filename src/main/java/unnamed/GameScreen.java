@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
 // Top-level game screen; delegates painting to its sub-panels
 public final class GameScreen {
   public GameCanvas host;
-  public MusicPlayer stage;
+  public MusicPlayer music;
   public TitleScreen menu;
-  public BattleScene popup;
+  public BattleScene battle;
   public Font font;
   public static TextPanel messages;
   public static QuestManager quests;
@@ -22,12 +22,12 @@ public final class GameScreen {
 
   public static GameData config;
   public static Inventory inventory;
-  public static GameState player;
+  public static Player player;
   public int textIndex = 0;
 
   public int textGroup = 0;  // dialogue group index
   public static MapView mapView;
-  public static PlayerController stageLoader;
+  public static PlayerController playerController;
   public static Sprite fontNormal;
   public static Sprite fontHurt;
   public static Sprite fontHeal;
@@ -43,10 +43,10 @@ public final class GameScreen {
     messages = new TextPanel(this);
     System.out.println("5");
     this.menu = new TitleScreen(messages, this);
-    this.stage = new MusicPlayer();
+    this.music = new MusicPlayer();
     System.out.println("6");
     this.font = Font.getFont(0, 0, 8);
-    this.popup = new BattleScene();
+    this.battle = new BattleScene();
   }
 
   public final void loadImages() {
@@ -71,11 +71,11 @@ public final class GameScreen {
   }
 
   public final void initGame() {
-    player = new GameState();
+    player = new Player();
     // The controller is built only once and survives later calls, while player and quests are
     // replaced each time.
-    if (stageLoader == null) {
-      stageLoader = new PlayerController(this);
+    if (playerController == null) {
+      playerController = new PlayerController(this);
     }
     quests = new QuestManager(this);
   }
@@ -93,8 +93,8 @@ public final class GameScreen {
     // trade board, title, then messages or gameplay.
     if (GameData.pauseRequested) {
       GameScreen.drawLoading(g, this);
-    } else if (this.popup.active) {
-      this.popup.drawBattle(g, player);
+    } else if (this.battle.active) {
+      this.battle.drawBattle(g, player);
     } else if (GameData.bagOpen) {
       tradeTabs.paint(g);
     } else if (GameData.shopOpen) {
@@ -122,10 +122,10 @@ public final class GameScreen {
     if (GameData.cameraX == 120) {
       GameData.cameraX = 0;
     }
-    stageLoader.update();
+    playerController.update();
     mapView.paint(g);
     player.render(g, this);
-    mapView.drawHeroes(g);
+    mapView.drawFrontTiles(g);
     drawHealthBar(g);
     g.setColor(255, 255, 255);
     g.drawString(config.locationNames[GameData.stageIndex], 5 + 5, 10, 0);
@@ -280,8 +280,8 @@ public final class GameScreen {
     g.drawLine(posX + totalW - 1, posY + totalH - 1, posX + totalW - 1, posY + totalH - armLen - 1);
   }
 
-  public final void updateAll() {
-    this.stage.release();
+  public final void exit() {
+    this.music.release();
     this.host.quit();
   }
 
@@ -345,17 +345,17 @@ public final class GameScreen {
       GameScreen.mapView.initDraw();
 
       System.out.println("1.1");
-      GameScreen.player.setCursorPos(GameScreen.mapView.screenX(GameData.viewRow, GameData.viewCol), GameScreen.mapView.screenY(GameData.viewRow, GameData.viewCol));
+      GameScreen.player.setScreenPos(GameScreen.mapView.screenX(GameData.viewRow, GameData.viewCol), GameScreen.mapView.screenY(GameData.viewRow, GameData.viewCol));
       System.out.println("1.2");
-      if (GameScreen.stageLoader.awaitingConfirm) {
-        // Skill index 1 becomes 2 and 3 becomes 4. Any other index is decremented.
-        if (GameScreen.player.skillIndex == 1 | 
-          GameScreen.player.skillIndex == 3) {
-          ++GameScreen.player.skillIndex;
+      if (GameScreen.playerController.awaitingConfirm) {
+        // Facing 1 becomes 2 and 3 becomes 4. Any other direction is decremented.
+        if (GameScreen.player.facing == 1 | 
+          GameScreen.player.facing == 3) {
+          ++GameScreen.player.facing;
         } else {
-          --GameScreen.player.skillIndex;
+          --GameScreen.player.facing;
         }
-        GameScreen.stageLoader.pendingAction = GameScreen.player.skillIndex;
+        GameScreen.playerController.pendingAction = GameScreen.player.facing;
 
       }
 
@@ -393,7 +393,7 @@ public final class GameScreen {
 
     case 7:
       System.out.println("7");
-      GameScreen.stageLoader.stopAll();
+      GameScreen.playerController.stopAll();
       GameScreen.config.loadLevel(GameData.stageIndex);
 
       System.out.println("7.5");

@@ -352,7 +352,7 @@ public final class MapView {
        * Draws straight onto the screen graphics, not a buffer. viewRow+2 must stay below 24 and viewCol
        * below 7, or tileIndices throws.
        */
-      public final void drawHeroes(Graphics g) {
+      public final void drawFrontTiles(Graphics g) {
             this.drawTile(g, GameData.viewRow + 1, GameData.viewCol);
             this.drawTile(g, GameData.viewRow + 2, GameData.viewCol);
       }

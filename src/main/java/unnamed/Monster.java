@@ -163,7 +163,7 @@ public final class Monster {
    private void die() {
       // Integer division: id 3, experience 20 and level 4 give 15. A level of 0 throws
       // ArithmeticException.
-      int expGained = this.monsterId * this.experience / GameState.level;
-      GameScreen.player.showDamage(expGained);
+      int expGained = this.monsterId * this.experience / Player.level;
+      GameScreen.player.gainExp(expGained);
    }
 }

@@ -75,20 +75,20 @@ public final class PlayerController {
                 // only if the player already faces that way. Otherwise the press just turns the
                 // player.
                 if ( tileCode > 0 && tileFlag == 0 ) {
-                    if ( pendingAction == GameScreen.player.skillIndex ) {
+                    if ( pendingAction == GameScreen.player.facing ) {
                         moving = true;
                         stepCounter = 8;
                     } else
                         moving = false;
                 } else
                     moving = false;
-                GameScreen.player.skillIndex = pendingAction;
+                GameScreen.player.facing = pendingAction;
             }
 
         // 玩家
         if ( moving ) {
-            // A step lasts 8 ticks: onKey sees 8, 7, ... 1, and at 0 the step ends.
-            GameScreen.player.onKey( stepCounter );
+            // A step lasts 8 ticks: walk sees 8, 7, ... 1, and at 0 the step ends.
+            GameScreen.player.walk( stepCounter );
             ++frameCounter;
             --stepCounter;
             
@@ -96,7 +96,7 @@ public final class PlayerController {
             if ( frameCounter >= 100 )
                 if ( GameData.spawnCount > 0 ) {
                     frameCounter = 0;
-                    game.popup.initBattle( GameData.spawnPoints, game );
+                    game.battle.initBattle( GameData.spawnPoints, game );
                 }
         }
 
@@ -179,7 +179,7 @@ public final class PlayerController {
 
         // Refreshes tileCode, tileFlag and tileZone for the faced tile before deciding what the
         // confirm key does.
-        applyMove( GameScreen.player.skillIndex );
+        applyMove( GameScreen.player.facing );
         if ( GameData.pickupShown || GameData.exchangeShown || stepCounter != 0 )
             return;
 

@@ -151,7 +151,7 @@ public final class QuestManager {
       switch(type) {
       case 1:
          // The stage number in the table is one-based here.
-         if (param1 == GameData.stageIndex + 1 && GameScreen.stageLoader.tileZone == param2) {
+         if (param1 == GameData.stageIndex + 1 && GameScreen.playerController.tileZone == param2) {
             return true;
          }
          break;
@@ -336,7 +336,7 @@ public final class QuestManager {
             break;
          case 12:
             // Runs regardless of preview and never marks the quest completed.
-            this.game.popup.initBattle(new byte[]{param2, 0}, this.game);
+            this.game.battle.initBattle(new byte[]{param2, 0}, this.game);
       }
 
    }

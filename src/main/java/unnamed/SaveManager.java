@@ -24,8 +24,8 @@ public final class SaveManager {
     DataOutputStream out = new DataOutputStream(buffer);
     out.writeInt(GameData.gold);
     out.writeInt(GameScreen.inventory.count);
-    out.writeByte(GameState.level);
-    out.writeInt(GameState.hp);
+    out.writeByte(Player.level);
+    out.writeInt(Player.hp);
 
     for (int i = 0; i < 100; i++)
       out.writeInt(GameScreen.inventory.itemIds[i]);
@@ -49,8 +49,8 @@ public final class SaveManager {
     DataInputStream in = new DataInputStream(buffer);
     GameData.gold = in.readInt();
     GameScreen.inventory.count = in.readInt();
-    GameState.level = in.readByte();
-    GameState.hp = in.readInt();
+    Player.level = in.readByte();
+    Player.hp = in.readInt();
 
     for (int i = 0; i < 100; i++)
       GameScreen.inventory.itemIds[i] = in.readInt();

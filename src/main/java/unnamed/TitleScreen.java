@@ -383,7 +383,7 @@ public final class TitleScreen {
                     setScreen( 9 );
                     break;
                 case 4:// 退出
-                    controller.updateAll();
+                    controller.exit();
                     break;
                 }
         	}else {
@@ -407,7 +407,7 @@ public final class TitleScreen {
         			setScreen( 9 );
         			break;
         		case 6://退出
-        			controller.updateAll();
+        			controller.exit();
         			break;
         		}
         	}
@@ -484,16 +484,16 @@ public final class TitleScreen {
             GameScreen.player.healHalf();
             GameScreen.player.exp = 0;
             GameData.pauseRequested = true;
-            GameScreen.stageLoader.clearTiles();
+            GameScreen.playerController.clearTiles();
             resetCursor();
             break;
 
         case 9: //音乐
             // 开 plays track 0 looping, 关 stops it.
             if ( cursor == 0 )
-                controller.stage.playMusic( 0, -1 );
+                controller.music.playMusic( 0, -1 );
             else
-                controller.stage.release();
+                controller.music.release();
             setScreen( 0 );
             break;
 

@@ -70,12 +70,12 @@ public class BagTest {
     public void aHealingItemRaisesHpNoHigherThanTheMaximumAndIsUsedUp() throws Exception {
         int max = GameScreen.player.stats[0];
         bag.tryAddItem(new Unit(4, (byte) 2));
-        GameState.hp = max - 30;
+        Player.hp = max - 30;
         key(-6);
-        assertEquals(max - 10, GameState.hp);
+        assertEquals(max - 10, Player.hp);
         assertEquals(1, ((Unit) bag.items.elementAt(0)).tier);
         key(-6);
-        assertEquals(max, GameState.hp);
+        assertEquals(max, Player.hp);
         assertEquals(0, bag.items.size());
     }
 

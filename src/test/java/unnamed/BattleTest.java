@@ -17,7 +17,7 @@ public class BattleTest {
 
     /** Starts a battle as a random encounter does, and waits for its menu. */
     static BattleScene fight(int monsterId) throws Exception {
-        BattleScene battle = canvas.world.popup;
+        BattleScene battle = canvas.world.battle;
         battle.initBattle(new byte[]{(byte) monsterId, 1}, canvas.world);
         waitFor(() -> battle.introTimer == 0);
         battle.menuIndex = 0;
@@ -31,11 +31,11 @@ public class BattleTest {
         GameScreen.player.stats[1] = GameScreen.player.stats[2] = 100;
         tap(Canvas.FIRE);
         waitFor(() -> !battle.active);
-        waitFor(() -> GameState.level == 2);
+        waitFor(() -> Player.level == 2);
         // 40 + monster 1 * 20 experience / level 1 = 60; level 2 took 50
         assertEquals(10, GameScreen.player.exp);
-        assertEquals(100, GameState.expNeeded);
-        assertEquals(70, GameState.hp);
+        assertEquals(100, Player.expNeeded);
+        assertEquals(70, Player.hp);
     }
 
     /** Whether the monster's purple art covers the point (x, y) after drawing an attack frame. */
@@ -59,13 +59,13 @@ public class BattleTest {
 
     @Test
     public void fleeingWorksOnlyFromAMonsterAboveThePlayersLevel() throws Exception {
-        BattleScene battle = fight(GameState.level);
+        BattleScene battle = fight(Player.level);
         tap(Canvas.LEFT);
         assertEquals(3, battle.menuIndex);
         tap(Canvas.FIRE);
         assertTrue(battle.active);
 
-        battle.initBattle(new byte[]{(byte) (GameState.level + 1), 1}, canvas.world);
+        battle.initBattle(new byte[]{(byte) (Player.level + 1), 1}, canvas.world);
         waitFor(() -> battle.introTimer == 0);
         tap(Canvas.FIRE);
         assertFalse(battle.active);
@@ -75,7 +75,7 @@ public class BattleTest {
     public void deathShowsTheDeathScreenAndReviveRestartsAtStartPointOne() throws Exception {
         GameScreen.player.exp = 30;
         BattleScene battle = fight(3);
-        GameState.hp = 1;
+        Player.hp = 1;
         tap(Canvas.FIRE);
         waitFor(() -> !battle.active);
         assertFalse(GameScreen.player.running);
@@ -85,7 +85,7 @@ public class BattleTest {
         key(-6);
         waitFor(() -> !TitleScreen.active && !GameData.pauseRequested);
         frames(3);
-        assertEquals(GameScreen.player.stats[0] / 2, GameState.hp);
+        assertEquals(GameScreen.player.stats[0] / 2, Player.hp);
         assertEquals(0, GameScreen.player.exp);
         assertEquals(0, GameData.stageIndex);
         assertAt(6, 0);

@@ -79,7 +79,7 @@ public class MenuTest {
 
     @Test
     public void soundOnPlaysTrackZeroOffReleasesItAndOnPlaysAgain() throws Exception {
-        MusicPlayer music = canvas.world.stage;
+        MusicPlayer music = canvas.world.music;
         choose(5);
         tap(Canvas.FIRE);
         assertEquals(0, music.currentTrack);

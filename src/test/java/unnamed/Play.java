@@ -72,7 +72,7 @@ final class Play {
         canvas.keyPressed(code);
         canvas.keyReleased(code);
         frames(3);
-        waitFor(() -> GameScreen.stageLoader == null || !GameScreen.stageLoader.moving);
+        waitFor(() -> GameScreen.playerController == null || !GameScreen.playerController.moving);
     }
 
     /** Moves a menu's cursor down from the top to an entry and takes it. */

@@ -32,7 +32,7 @@ public class SaveTest {
         bag.equipItem(0);
         bag.tryAddItem(new Unit(4, (byte) 3));
         GameData.gold = 777;
-        GameState.level = 3;
+        Player.level = 3;
         QuestManager.questState[5] = 1;
         menu(2);
         assertEquals(0, TitleScreen.screenState);
@@ -43,13 +43,13 @@ public class SaveTest {
         bag.tryAddItem(new Unit(2, (byte) 1));
         bag.equipItem(0);
         GameData.gold = 5;
-        GameState.level = 1;
+        Player.level = 1;
         QuestManager.questState[5] = 0;
         menu(3);
         waitFor(() -> !GameData.pauseRequested && !TitleScreen.active);
 
         assertEquals(777, GameData.gold);
-        assertEquals(3, GameState.level);
+        assertEquals(3, Player.level);
         assertEquals(1, QuestManager.questState[5]);
         assertEquals(1, bag.equipped[0].number);
         assertNull(bag.equipped[1]);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameState {
+public final class Player {
     public int frameTimer = 20;
     public static boolean pendingReset;
     public Sprite mainSprite;
@@ -11,10 +11,10 @@ public final class GameState {
     public int exp = 0;
     public static int expNeeded = 50;
     public static int hp = 50;
-    public int[] skillLevels;
-    public int skillIndex;
+    public int[] facingFlags;
+    public int facing;
     private byte[][] statTable;
-    public Sprite hudSprite;
+    public Sprite battleSprite;
     public int lastResult;
     public int[][] slotTable;
     public int[][] itemSlots;
@@ -28,7 +28,7 @@ public final class GameState {
     public final int[][] statLimits;
     public int flashTimer;
     public boolean flashing;
-    public int damageAmount;
+    public int expGained;
     private int tickCount;
 
     public boolean floating;
@@ -39,11 +39,11 @@ public final class GameState {
     public int shakeTimer;
     public int remaining;
 
-    public GameState() {
+    public Player() {
         // The loaded image is not kept; only the later loads are stored.
         GameData.loadImage("/res/title/level-up.png");
-        skillLevels = new int[9];
-        skillIndex = 0;
+        facingFlags = new int[9];
+        facing = 0;
         // Each row is {base, growth per level} for one stat, so stat = base + level * growth. At
         // level 3 stat 0 is 50 + 3*10 = 80 and stat 3 is 1 + 3*1 = 4.
         statTable = new byte[][]{{50, 10}, {1, 0}, {2, 0}, {1, 1}, {2, 1}};
@@ -86,15 +86,15 @@ public final class GameState {
 
         mainSprite = new Sprite(22, 30);
         mainSprite.setOffset(11, 30);
-        // Animation numbers follow slotTable row order, which handleSkill relies on when it picks
+        // Animation numbers follow slotTable row order, which updateFacing relies on when it picks
         // animations 0 to 3.
         loadSlots(slotTable, slotCosts);
         mainSprite.setImage(GameData.loadImageById(1));
 
         expImage = GameData.loadImage("/res/expcn.png");
-        hudSprite = new Sprite(GameData.loadImageById(2), 38, 38);
-        hudSprite.addAnimation(itemSlots[0], 2);
-        hudSprite.setOffset(19, 30);
+        battleSprite = new Sprite(GameData.loadImageById(2), 38, 38);
+        battleSprite.addAnimation(itemSlots[0], 2);
+        battleSprite.setOffset(19, 30);
     }
 
     public final void reset() {
@@ -182,12 +182,12 @@ public final class GameState {
         if (stats[1] > stats[2]) stats[2] = stats[1];
     }
 
-    public final void showDamage(int dmg) {
+    public final void gainExp(int dmg) {
         // Experience is only gained below level 50; otherwise any running flash is cancelled.
         if (level < 50) {
             flashing = true;
             flashTimer = 50;
-            damageAmount = dmg;
+            expGained = dmg;
             exp += dmg;
         } else {
             flashing = false;
@@ -195,12 +195,12 @@ public final class GameState {
         }
     }
 
-    private void drawDamage(Graphics g) {
+    private void drawExpGain(Graphics g) {
         if (flashTimer > 0) {
             g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
             // flashTimer counts down from 50, so the image and number rise one pixel per frame.
             g.drawImage(expImage, mainSprite.screenX, mainSprite.screenY - 15 + flashTimer, 0);
-            GameScreen.drawNumber(g, damageAmount, mainSprite.screenX, mainSprite.screenY - 22 + flashTimer, 1, 4, true);
+            GameScreen.drawNumber(g, expGained, mainSprite.screenX, mainSprite.screenY - 22 + flashTimer, 1, 4, true);
             flashTimer--;
         }
         if (flashTimer == 0) {
@@ -241,28 +241,28 @@ public final class GameState {
                 // following frames.
                 levelUp();
             }
-            handleSkill();
+            updateFacing();
             mainSprite.drawCurrent(g);
-            if (GameScreen.stageLoader.moving | pendingReset) {
+            if (GameScreen.playerController.moving | pendingReset) {
                 mainSprite.advanceCurrent();
             }
         }
         if (flashing) {
-            drawDamage(g);
+            drawExpGain(g);
         }
     }
 
-    public final boolean drawButton(Graphics g, int temp, int dir, int posIndex) {
+    public final boolean drawAttack(Graphics g, int temp, int dir, int posIndex) {
         System.out.println("temp===" + posIndex);
         if (posIndex == 0) {
-            hudSprite.resetAnim(0);
+            battleSprite.resetAnim(0);
         }
         if (posIndex < 2 || posIndex > 6) {
-            hudSprite.drawAnimAt(g, temp, dir, 0);
+            battleSprite.drawAnimAt(g, temp, dir, 0);
         } else {
-            hudSprite.drawAnimAt(g, temp - 40, dir - 23, 0);
+            battleSprite.drawAnimAt(g, temp - 40, dir - 23, 0);
         }
-        hudSprite.advanceAnim(0);
+        battleSprite.advanceAnim(0);
         if (posIndex == 8) {
             return false;
         }
@@ -270,9 +270,9 @@ public final class GameState {
     }
 
     public final void drawPlayer(Graphics g, int x, int y, GameScreen gs) {
-        hudSprite.resetAnim(0);
+        battleSprite.resetAnim(0);
         // shakeTimer counts 3, 2, 1, which nudges the sprite right by a shrinking amount.
-        hudSprite.drawAnimAt(g, x + (shakeTimer > 0 ? shakeTimer : 0), y, 0);
+        battleSprite.drawAnimAt(g, x + (shakeTimer > 0 ? shakeTimer : 0), y, 0);
 
         if (floating) {
             drawFloatText(g, x - 15, y - 15);
@@ -316,79 +316,79 @@ public final class GameState {
         }
     }
 
-    private void handleSkill() {
-        switch (skillIndex) {
+    private void updateFacing() {
+        switch (facing) {
             case 0:
                 return;
             case 1:
-                // A zero entry means this skill was just chosen, so its animation is set once.
-                // selectSkill then marks it.
-                if (skillLevels[1] == 0) {
+                // A zero entry means this direction was just chosen, so its animation is set once.
+                // face then marks it.
+                if (facingFlags[1] == 0) {
                     mainSprite.currentAnim = 0;
                 }
-                selectSkill(1);
+                face(1);
                 return;
             case 2:
-                if (skillLevels[2] == 0) {
+                if (facingFlags[2] == 0) {
                     mainSprite.currentAnim = 1;
                 }
-                selectSkill(2);
+                face(2);
                 return;
             case 3:
-                if (skillLevels[3] == 0) {
+                if (facingFlags[3] == 0) {
                     mainSprite.currentAnim = 2;
                 }
-                selectSkill(3);
+                face(3);
                 return;
             case 4:
-                if (skillLevels[4] == 0) {
+                if (facingFlags[4] == 0) {
                     mainSprite.currentAnim = 3;
                 }
-                selectSkill(4);
+                face(4);
                 return;
             default:
         }
     }
 
-    private void selectSkill(int idx) {
-        for (int i = 0; i < skillLevels.length; i++) {
-            skillLevels[i] = 0;
+    private void face(int idx) {
+        for (int i = 0; i < facingFlags.length; i++) {
+            facingFlags[i] = 0;
         }
-        skillLevels[idx] = 1;
-        // Indices 5 to 8 fold back onto skills 1 to 4.
+        facingFlags[idx] = 1;
+        // Indices 5 to 8 fold back onto directions 1 to 4.
         if (idx > 4) {
-            skillIndex = idx - 4;
+            facing = idx - 4;
         } else {
-            skillIndex = idx;
+            facing = idx;
         }
     }
 
-    public final void onKey(int key) {
-        switch (GameScreen.stageLoader.pendingAction) {
+    public final void walk(int tick) {
+        switch (GameScreen.playerController.pendingAction) {
             case 1:
-                useSkill(2, -1, key);
+                step(2, -1, tick);
                 return;
             case 2:
-                useSkill(-2, 1, key);
+                step(-2, 1, tick);
                 return;
             case 3:
-                useSkill(-2, -1, key);
+                step(-2, -1, tick);
                 return;
             case 4:
-                useSkill(2, 1, key);
+                step(2, 1, tick);
                 return;
             default:
         }
     }
 
-    private void useSkill(int p1, int p2, int key) {
-        shiftView(p1, p2);
-        // Only key 4 applies the stage loader's pending offset and redraws the map.
-        if (key == 4) {
-            GameData.playerRow += GameScreen.stageLoader.dx;
-            GameData.playerCol += GameScreen.stageLoader.dy;
+    private void step(int dx, int dy, int tick) {
+        shiftView(dx, dy);
+        // Only tick 4 applies the player controller's pending offset and redraws the map.
+        if (tick == 4) {
+            GameData.playerRow += GameScreen.playerController.dx;
+            GameData.playerCol += GameScreen.playerController.dy;
             GameScreen.mapView.drawTiles();
-            GameScreen.mapView.renderFrame(GameScreen.stageLoader.dx, GameScreen.stageLoader.dy);
+            GameScreen.mapView.renderFrame(GameScreen.playerController.dx, GameScreen.playerController.dy);
         }
     }
 
@@ -401,7 +401,7 @@ public final class GameState {
         mainSprite.setFrameIndex(0);
     }
 
-    public final void setCursorPos(int x, int y) {
+    public final void setScreenPos(int x, int y) {
         mainSprite.setScreenPos(x, y);
     }
 
