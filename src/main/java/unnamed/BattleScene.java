@@ -114,7 +114,7 @@ public final class BattleScene
 				boolean flag;
 				if (flag = gamestate.drawAttack(g, positions[0][0], positions[0][1], timer))
 				{
-					if (hitValue >= 0)
+					if (attackId >= 0)
 					{
 						effectSprite.drawAnimAt(g, positions[1][0], positions[1][1], 1);
 						effectSprite.advanceCurrent();
@@ -152,15 +152,15 @@ public final class BattleScene
 					if (timer >= 10 && timer < 19)
 					{
 						if (timer == 10)
-							hitValue = monsters[k].rollDrop();
+							attackId = monsters[k].rollAttack();
 						monsters[k].paintFrame(g, positions[k + 1][0], positions[k + 1][1], timer - 10);
-						if (hitValue >= 0)
+						if (attackId >= 0)
 						{
 							effectSprite.drawAnimAt(g, positions[0][0], positions[0][1], 0);
 							effectSprite.advanceCurrent();
 						}
 						if (timer == 14)
-							gamestate.takeDamage(monsters[0].getTileIndex());
+							gamestate.takeDamage(monsters[0].rollDamage());
 					} else
 					{
 						monsters[k].draw(g, positions[k + 1][0], positions[k + 1][1], world);
@@ -230,14 +230,14 @@ public final class BattleScene
 				switch (menuIndex)
 				{
 				case 0:
-					// hitValue 0 or more makes the hit effect draw. Entry 0 sets -1 and entry 1
+					// attackId 0 or more makes the hit effect draw. Entry 0 sets -1 and entry 1
 					// sets 0.
-					hitValue = -1;
+					attackId = -1;
 					attacking = true;
 					break;
 
 				case 1:
-					hitValue = 0;
+					attackId = 0;
 					attacking = true;
 					break;
 
@@ -269,7 +269,7 @@ public final class BattleScene
 	public boolean attacking;
 	public int monsterCount;
 	public Monster monsters[];
-	public int hitValue;
+	public int attackId;
 	public Image background;
 	public GameScreen world;
 	public Image menuImage;

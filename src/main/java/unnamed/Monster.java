@@ -11,12 +11,12 @@ public final class Monster {
    public boolean alive = true;
    public int monsterId;
    public int maxHealth;
-   public byte tileX;
-   public byte tileY;
+   public byte minDamage;
+   public byte maxDamage;
    public byte defense;
    public int experience;
-   public byte[] drops = new byte[2];
-   public int currentDrop = -1;
+   public byte[] attacks = new byte[2];
+   public int attack = -1;
    public int shakeFrames = 0;
    public boolean hitEffectActive = false;
    public int effectX;
@@ -35,13 +35,13 @@ public final class Monster {
       byte[] data = GameScreen.config.monsterStats[id];
       System.out.println("eee");
       this.maxHealth = data[2];
-      this.tileX = data[3];
-      this.tileY = data[4];
+      this.minDamage = data[3];
+      this.maxDamage = data[4];
       this.defense = data[5];
       System.out.println("rrrr");
       this.health = this.maxHealth;
-      this.drops[0] = data[7];
-      this.drops[1] = data[8];
+      this.attacks[0] = data[7];
+      this.attacks[1] = data[8];
       this.experience = data[9];
       System.out.println("ttt");
       // Undoes byte sign extension for health only. A stored -56 gives health 200.
@@ -56,16 +56,16 @@ public final class Monster {
       this.sprite.setImage(image);
    }
 
-   public final int rollDrop() {
-      // When rollPercent(50) holds there is no drop. Otherwise one of the two drops is picked by
-      // randomBelow(2).
+   public final int rollAttack() {
+      // When rollPercent(50) holds the attack is the plain one, -1. Otherwise one of the two
+      // attacks is picked by randomBelow(2).
       if (GameData.rollPercent(50)) {
-         this.currentDrop = -1;
+         this.attack = -1;
       } else {
-         this.currentDrop = this.drops[GameData.randomBelow(2)];
+         this.attack = this.attacks[GameData.randomBelow(2)];
       }
 
-      return this.currentDrop;
+      return this.attack;
    }
 
    public final void draw(Graphics g, int x, int y, GameScreen game) {
@@ -87,7 +87,7 @@ public final class Monster {
          this.sprite.resetAnim(0);
       }
 
-      if (frame < 2 || frame > 6 || this.currentDrop != -1) {
+      if (frame < 2 || frame > 6 || this.attack != -1) {
          this.sprite.drawAnimAt(g, x, y, 0);
       } else {
          this.sprite.drawAnimAt(g, x + 30, y + 20, 0);
@@ -112,15 +112,15 @@ public final class Monster {
 
    }
 
-   public final int getTileIndex() {
-      byte bonusX = 0;
-      byte bonusY = 0;
-      if (this.currentDrop >= 0) {
-         bonusX = GameScreen.config.attackBonuses[this.currentDrop][13];
-         bonusY = GameScreen.config.attackBonuses[this.currentDrop][14];
+   public final int rollDamage() {
+      byte bonusMin = 0;
+      byte bonusMax = 0;
+      if (this.attack >= 0) {
+         bonusMin = GameScreen.config.attackBonuses[this.attack][13];
+         bonusMax = GameScreen.config.attackBonuses[this.attack][14];
       }
 
-      return GameData.randomRange(this.tileX + bonusX, this.tileY + bonusY);
+      return GameData.randomRange(this.minDamage + bonusMin, this.maxDamage + bonusMax);
    }
 
    private void addHitEffect(int damage) {

@@ -50,7 +50,7 @@ public class BattleTest {
     @Test
     public void aMonsterLungesOnlyInTheMiddleFramesOfItsAttack() throws Exception {
         Monster monster = fight(1).monsters[0];
-        monster.currentDrop = -1;
+        monster.attack = -1;
         assertTrue(monsterAt(monster, 0, 1, 1));
         assertTrue(monsterAt(monster, 4, 31, 21));
         assertFalse(monsterAt(monster, 4, 1, 1));
