@@ -234,7 +234,7 @@ public final class QuestManager {
                if (param2 == 0) {
                   GameData.gold -= param3 * 100;
                } else {
-                  TradeTabs.purchaseItem(GameScreen.inventory.findItem(param2, param3, true));
+                  TradeTabs.dropOne(GameScreen.inventory.findItem(param2, param3, true));
                }
 
                setQuestCompleted(questId, true);

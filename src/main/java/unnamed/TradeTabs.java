@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class TradeTabs {
   public Image iconImage;
   public Image frameImage;
-  public int turretCounter = 0;
+  public int row = 0;
   public int screenPosition = 0;  // 0=inventory items, 1=equipped slots, 2=player list
   public String[] categoryNames = { "\u6b66\u5668", "\u5e3d\u5b50", "\u8863\u670d", "\u9879\u94fe" }; // 武器/帽子/衣服/项链
   public int scrollOffset = 0;  // minus the inventory rows scrolled past
@@ -49,11 +49,11 @@ public final class TradeTabs {
       g.drawString(this.categoryNames[i], 45, i * 18 + 35, 0);
       // Only the equipped item in the highlighted category is previewed at (2, 160). An empty slot
       // shows just its name.
-      if (i == this.turretCounter && GameScreen.inventory.equipped[i] != null) {
+      if (i == this.row && GameScreen.inventory.equipped[i] != null) {
         GameScreen.inventory.equipped[i].draw(g, 2, 160, GameScreen.inventory);
       }
     }
-    g.drawRect(43, 35 + 18 * this.turretCounter, 90, 20);
+    g.drawRect(43, 35 + 18 * this.row, 90, 20);
   }
 
   private void paintSlots(Graphics g) {
@@ -62,7 +62,7 @@ public final class TradeTabs {
       if (i >= GameScreen.player.selected) continue;
       DataRecord d = GameScreen.player.items[i];
       g.drawString(d.label, 45, i * 18 + 23, 0);
-      if (i != this.turretCounter) continue;
+      if (i != this.row) continue;
       g.drawString(d.label, 5, 160, 0);
     }
   }
@@ -73,10 +73,10 @@ public final class TradeTabs {
       if (i + this.scrollOffset < 0 || i + this.scrollOffset > 5) continue;
       Unit m = (Unit) GameScreen.inventory.items.elementAt(i);
       g.drawString(m.label, 45, (i + this.scrollOffset) * 18 + 35, 0);
-      if (i != this.turretCounter - this.scrollOffset) continue;
+      if (i != this.row - this.scrollOffset) continue;
       m.draw(g, 2, 160, GameScreen.inventory);
     }
-    g.drawRect(43, 35 + 18 * this.turretCounter, 90, 20);
+    g.drawRect(43, 35 + 18 * this.row, 90, 20);
   }
 
   private void activate() {
@@ -85,18 +85,18 @@ public final class TradeTabs {
         Unit m;
         // A cursor past the end of the list, as on an empty one, does nothing. Kind 1 is
         // equipped, kind 2 is consumed, and any other kind does nothing.
-        if (this.turretCounter - this.scrollOffset >= GameScreen.inventory.items.size()) break;
-        if ((m = (Unit) GameScreen.inventory.items.elementAt(this.turretCounter - this.scrollOffset)).kind == 1) {
-          GameScreen.inventory.equipItem(this.turretCounter - this.scrollOffset);
+        if (this.row - this.scrollOffset >= GameScreen.inventory.items.size()) break;
+        if ((m = (Unit) GameScreen.inventory.items.elementAt(this.row - this.scrollOffset)).kind == 1) {
+          GameScreen.inventory.equipItem(this.row - this.scrollOffset);
           return;
         }
         if (m.kind != 2) break;
-        GameScreen.inventory.consumeItem(this.turretCounter - this.scrollOffset);
+        GameScreen.inventory.consumeItem(this.row - this.scrollOffset);
         break;
       }
       case 1: {
-        if (GameScreen.inventory.getEquipped(this.turretCounter) != null) {
-          GameScreen.inventory.unequipSlot(this.turretCounter);
+        if (GameScreen.inventory.getEquipped(this.row) != null) {
+          GameScreen.inventory.unequipSlot(this.row);
           return;
         }
         return;
@@ -104,9 +104,9 @@ public final class TradeTabs {
       case 2: {
         // Only listed entries act. The bonus is added only when getItemBonus reports 1, but the
         // panel closes either way.
-        if (this.turretCounter >= GameScreen.player.selected) return;
-        if (GameScreen.player.getItemBonus(this.turretCounter) == 1) {
-          GameScreen.player.addItemBonus(this.turretCounter);
+        if (this.row >= GameScreen.player.selected) return;
+        if (GameScreen.player.getItemBonus(this.row) == 1) {
+          GameScreen.player.addItemBonus(this.row);
         }
         TradeTabs.closePanel();
         return;
@@ -134,27 +134,27 @@ public final class TradeTabs {
       // The step is taken on the item, row minus scrollOffset, and adding pageItemCount keeps the
       // sum non-negative before the modulo. Moving up from row 0 of 4 categories gives
       // (0 - 1 + 4) % 4 = 3.
-      this.turretCounter = (this.turretCounter - this.scrollOffset + direction + this.pageItemCount) % this.pageItemCount + this.scrollOffset;
+      this.row = (this.row - this.scrollOffset + direction + this.pageItemCount) % this.pageItemCount + this.scrollOffset;
       // Only the inventory tab can exceed six rows. Past row 5 the cursor stays on row 5 and the
       // inventory tab shifts scrollOffset by the excess.
-      if (this.turretCounter > 5) {
+      if (this.row > 5) {
         if (this.screenPosition == 0) {
-          this.scrollOffset -= this.turretCounter - 5;
+          this.scrollOffset -= this.row - 5;
         }
-        this.turretCounter = 5;
+        this.row = 5;
       }
-      if (this.turretCounter < 0) {
+      if (this.row < 0) {
         if (this.screenPosition == 0) {
-          this.scrollOffset += -this.turretCounter;
+          this.scrollOffset += -this.row;
         }
-        this.turretCounter = 0;
+        this.row = 0;
       }
     }
     if ((direction == -2) | (direction == 2)) {
       // direction / 2 is -1 or 1, and adding 3 wraps tab 0 back to tab 2. The row cursor restarts
       // at 0 because the tabs have different lengths.
       this.screenPosition = (this.screenPosition + (direction / 2) + 3) % 3;
-      this.turretCounter = 0;
+      this.row = 0;
       this.scrollOffset = 0;
     }
   }
@@ -164,7 +164,7 @@ public final class TradeTabs {
     GameData.bagOpen = false;
   }
 
-  public static boolean purchaseItem(int itemId) {
+  public static boolean dropOne(int itemId) {
     // Takes one from the stack at the given index, then re-applies equipment so the player follows
     // the change. Always reports success.
     GameScreen.inventory.reduceStack(itemId, 1);
@@ -199,8 +199,8 @@ public final class TradeTabs {
         return true;
       }
       case 2222: {
-        if (this.turretCounter - this.scrollOffset < GameScreen.inventory.items.size())
-          TradeTabs.purchaseItem(this.turretCounter - this.scrollOffset);
+        if (this.row - this.scrollOffset < GameScreen.inventory.items.size())
+          TradeTabs.dropOne(this.row - this.scrollOffset);
         return true;
       }
     }

@@ -29,7 +29,7 @@ public class BagTest {
         key(-7);
         assertTrue(GameData.bagOpen);
         GameScreen.tradeTabs.screenPosition = 0;
-        GameScreen.tradeTabs.turretCounter = 0;
+        GameScreen.tradeTabs.row = 0;
         GameScreen.tradeTabs.scrollOffset = 0;
     }
 
