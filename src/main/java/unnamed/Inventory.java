@@ -22,7 +22,7 @@ public final class Inventory
 	public final boolean equipItem(int i)
 	{
 		byte byte0;
-		// An item whose rank is -1 cannot be equipped. Any other rank is used directly as the
+		// An item whose slot is -1 cannot be equipped. Any other slot is used directly as the
 		// equipped slot index, 0 to 5.
 		if ((byte0 = typeAt(i)) != -1)
 			return placeInSlot(i, byte0);
@@ -100,7 +100,7 @@ public final class Inventory
 
 	private byte typeAt(int index)
 	{
-		return ((Unit)items.elementAt(index)).rank;
+		return ((Unit)items.elementAt(index)).slot;
 	}
 
 	public final boolean addItemById(int itemId, int i)

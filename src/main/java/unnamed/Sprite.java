@@ -37,7 +37,6 @@ public final class Sprite
 		// Cell c sits at column c % columns and row c / columns. For example, a 90-wide sheet of
 		// 30-wide cells has 3 columns, so cell 4 is at column 1, row 1.
 		columns = i / frameWidth;
-		this.image.getHeight();
 	}
 
 	private void drawCell(Graphics g, int cell)

@@ -40,13 +40,13 @@ public final class TitleScreen {
     public HelpMenu subMenu;
     
     public Image moveImage;       // yidong.png
-    public TextPanel canvasHolder;
+    public TextPanel messages;
     public GameScreen controller;
     public SaveManager saveData;     // 存档
 
-    public TitleScreen( TextPanel canvasHolder, GameScreen controller ) {
+    public TitleScreen( TextPanel messages, GameScreen controller ) {
         this.controller = controller;
-        this.canvasHolder = canvasHolder;
+        this.messages = messages;
         
         active = true;
         GameData.gameStarted = false;
@@ -61,7 +61,7 @@ public final class TitleScreen {
         moveImage = GameData.loadImage( "/res/yidong.png" );
         coverImage = GameData.loadImage( "/res/cover.png" );
         
-        subMenu = new HelpMenu( canvasHolder, controller, arrowLeftImage ); 
+        subMenu = new HelpMenu( messages, controller, arrowLeftImage ); 
         
     }
     
@@ -283,7 +283,7 @@ public final class TitleScreen {
 
         case 10:
             controller.drawScrollBars( g );
-            canvasHolder.paint( g, 5, 20 );
+            messages.paint( g, 5, 20 );
 
             g.drawString( "\u786e\u8ba4", GameData.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER );
             g.drawImage( arrowLeftImage, 60, 120, Graphics.TOP | Graphics.LEFT );
@@ -291,7 +291,7 @@ public final class TitleScreen {
 
         case 11:
             controller.drawScrollBars( g );
-            canvasHolder.paint( g, 5, 20 );
+            messages.paint( g, 5, 20 );
 
             g.drawString( "\u9000\u51fa\u6e38\u620f", GameData.screenWidth / 2, 103, Graphics.TOP
                     | Graphics.HCENTER );
@@ -389,7 +389,7 @@ public final class TitleScreen {
         	}else {
         		switch ( cursor ) {
         		case 0:
-        			resetCursor();
+        			resumeGame();
         			break;
         		case 1:// 重新开始
         			setScreen( 4 );
@@ -471,7 +471,7 @@ public final class TitleScreen {
             break;
 
         case 6:
-            resetCursor();
+            resumeGame();
             break;
 
         case 7:
@@ -485,7 +485,7 @@ public final class TitleScreen {
             GameScreen.player.exp = 0;
             GameData.pauseRequested = true;
             GameScreen.playerController.clearTiles();
-            resetCursor();
+            resumeGame();
             break;
 
         case 9: //音乐
@@ -498,8 +498,8 @@ public final class TitleScreen {
             break;
 
         case 10:
-            resetCursor();
-            canvasHolder.clear();
+            resumeGame();
+            messages.clear();
             break;
 
         case 11:
@@ -511,11 +511,11 @@ public final class TitleScreen {
                 break;
                 
             case 1: // 继续
-                resetCursor();
+                resumeGame();
                 break;
 
             }
-            canvasHolder.clear();
+            messages.clear();
             break;
         }
 
@@ -539,7 +539,7 @@ public final class TitleScreen {
     /**
      * Leaves the menu and returns to the game, with the cursor reset for next time.
      */
-    private static void resetCursor() {
+    private static void resumeGame() {
         active = false;
         cursor = 0;
     }

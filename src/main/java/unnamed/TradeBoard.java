@@ -61,8 +61,6 @@ public final class TradeBoard {
         }
         owner.drawHealthBar(g);
 
-        GameScreen.inventory.slots[GameData.shopCategory - 1].size();
-
         GameScreen.setClipSlots(g, 1, 7, 8);
         break;
       }

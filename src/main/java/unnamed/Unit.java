@@ -6,7 +6,7 @@ public final class Unit {
 
   public int number;
   public byte kind;
-  public byte rank;
+  public byte slot;
   public byte icon;
   public String label;
   public int value;
@@ -15,14 +15,14 @@ public final class Unit {
   public byte tier;
 
   /**
-   * Reads one unitData row: kind at 2, icon 3, rank 5, six stats at 6 to 11, name index 13.
+   * Reads one unitData row: kind at 2, icon 3, slot 5, six stats at 6 to 11, name index 13.
    */
   public Unit(final int number, final byte tier) {
     final byte[] data = GameScreen.config.unitData[number];
     this.kind = data[2];
     this.number = number;
     this.tier = tier;
-    this.rank = data[5];
+    this.slot = data[5];
     for (byte i = 0; i < this.stats.length; i++)
       this.stats[i] = data[i + 6];
     this.icon = data[3];
