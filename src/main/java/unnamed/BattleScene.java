@@ -242,10 +242,9 @@ public final class BattleScene
 					break;
 
 				case 3:
-					int i;
 					// Leaving the battle works only when the monster's id is above
 					// Player.level.
-					if ((i = monsters[0].monsterId - Player.level) > 0)
+					if (monsters[0].monsterId - Player.level > 0)
 						endBattle();
 					break;
 

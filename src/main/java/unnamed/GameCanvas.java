@@ -37,12 +37,12 @@ public final class GameCanvas extends FullCanvas
 	// changed under the canvas's lock, as key events come on another thread.
 	private synchronized int takePressedKeys()
 	{
-		int lastKeys = ((int) (pressedKeys));
+		int keys = pressedKeys;
 		// The snapshot is taken before released bits are cleared, so a tap released between two
 		// frames still counts for one frame.
 		this.pressedKeys &= (~releasedKeys);
 		this.releasedKeys = 0;
-		return lastKeys;
+		return keys;
 	}
 
 	public final void run()

@@ -337,8 +337,8 @@ public final class GameData {
      * randomRange(3, 5) gives 3 + randomBelow(3), so 3, 4 or 5. If the second is below the first,
      * the first is returned.
      */
-    public static int randomRange(int randomRange, int randomBase) {
-        return randomRange + randomBelow(randomBase - randomRange + 1);
+    public static int randomRange(int min, int max) {
+        return min + randomBelow(max - min + 1);
     }
 
     public static int randomBelow(int randomBase) {
@@ -350,10 +350,10 @@ public final class GameData {
     }
 
     /**
-     * Passes with roughly randomPercent64 in 100 chance. A value of 100 or more always passes.
+     * Passes with roughly percent in 100 chance. A value of 100 or more always passes.
      */
-    public static boolean rollPercent(int randomPercent64) {
-        if (randomBelow(100) < randomPercent64) {
+    public static boolean rollPercent(int percent) {
+        if (randomBelow(100) < percent) {
             return true;
         }
         return false;

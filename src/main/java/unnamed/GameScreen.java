@@ -203,16 +203,16 @@ public final class GameScreen {
    * Renders the absolute value of num with a sprite font. Styles 0-3 use a colour
    * variant of fontNormal (row * 3 offsets) and draw a coloured minus line for negative
    * numbers; style 4 uses fontHurt and style 5 fontHeal. Zero-pads to zeroPad digits when
-   * !varFlag.
+   * !noPad.
    */
-  public static void drawNumber(Graphics g, int num, int posX, int posY, int zeroPad, int cD1, boolean varFlag) {
+  public static void drawNumber(Graphics g, int num, int posX, int posY, int zeroPad, int style, boolean noPad) {
     String numStr = String.valueOf(Math.abs(num));
 
-    int posx_ = posX;
-    if(cD1 <= 3) {
+    int x = posX;
+    if(style <= 3) {
       if (num < 0) {
         // Style 3 has no colour case, so its minus line uses the current colour.
-        switch (cD1) {
+        switch (style) {
         case 0:
           g.setColor(224, 126, 238);
           break;
@@ -224,41 +224,35 @@ public final class GameScreen {
         }
         g.drawLine(posX, posY + 3, posX + 4, posY + 3);
         // A negative number gets a 5 px minus line, and its digits start 5 px further right.
-        posx_ = posX + -2 + 7;
+        x = posX + 5;
       }
 
       // The minus line takes one place. For -5 with zeroPad 3 there is one digit, below 3 - 1, so
       // one pad glyph is drawn before the 5.
-      if (!varFlag && numStr.length() < ((num >= 0) ? zeroPad : zeroPad - 1)) {
+      if (!noPad && numStr.length() < ((num >= 0) ? zeroPad : zeroPad - 1)) {
         for (int p = 0; p < ((num >= 0) ? zeroPad : zeroPad - 1) - numStr.length(); p++) {
           // Frame 30 + style is the pad glyph, in the row after digit 9.
-          fontNormal.drawFrameAt(g, posx_, posY, 3 * 10 + cD1);
-          posx_ += 5;
+          fontNormal.drawFrameAt(g, x, posY, 3 * 10 + style);
+          x += 5;
         }
       }
 
       for (int b = 0; b < numStr.length(); b++) {
-        char nC = numStr.charAt(b);
-        int num_a;
-        num_a = nC - 48;
+        int digit = numStr.charAt(b) - '0';
         // fontNormal holds three colour variants per digit: digit 7 in style 1 is frame 7 * 3 + 1
         // = 22.
-        fontNormal.drawFrameAt(g, posx_ + 5 * b, posY, num_a * 3 + cD1);
+        fontNormal.drawFrameAt(g, x + 5 * b, posY, digit * 3 + style);
       }
-    }else if(cD1 == 4) {
+    }else if(style == 4) {
       // Styles 4 and 5 ignore zeroPad and draw no minus sign. Styles above 5 draw nothing.
       for (int b = 0; b < numStr.length(); b++) {
-        char nC = numStr.charAt(b);
-        int num_a;
-        num_a = nC - 48;
-        fontHurt.drawFrameAt(g, posx_ + 6 * b, posY, num_a);
+        int digit = numStr.charAt(b) - '0';
+        fontHurt.drawFrameAt(g, x + 6 * b, posY, digit);
       }
-    }else if(cD1 == 5) {
+    }else if(style == 5) {
       for (int b = 0; b < numStr.length(); b++) {
-        char nC = numStr.charAt(b);
-        int num_a;
-        num_a = nC - 48;
-        fontHeal.drawFrameAt(g, posx_ + 6 * b, posY, num_a);
+        int digit = numStr.charAt(b) - '0';
+        fontHeal.drawFrameAt(g, x + 6 * b, posY, digit);
       }
     }
 
