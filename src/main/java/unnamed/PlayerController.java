@@ -123,23 +123,14 @@ public final class PlayerController {
         case 1: // M_UP
             dx = 0;
             dy = -1;
-            if ( GameData.tick % 2 == 0 ) {
-            }
-
             break;
         case 2: // M_DOWN
             dx = 0;
             dy = 1;
-            if ( GameData.tick % 2 == 0 ) {
-            }
-
             break;
         case 3: // M_LEFT
             dx = -1;
             dy = 0;
-            if ( GameData.tick % 2 == 0 ) {
-            }
-
             break;
         case 4: // M_RIGHT
             dx = 1;
