@@ -71,7 +71,7 @@ public final class BattleScene
 
 	}
 
-	public final void drawBattle(Graphics g, Player gamestate)
+	public final void drawBattle(Graphics g, Player player)
 	{
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 176, 208);
@@ -91,7 +91,7 @@ public final class BattleScene
 				turnReady = true;
 				turnPhase = (turnPhase + 1) % (monsterCount + 1);
 			}
-			gamestate.drawPlayer(g, positions[0][0], positions[0][1], world);
+			player.drawPlayer(g, positions[0][0], positions[0][1], world);
 			for (int i = 0; i < monsterCount; i++)
 				monsters[i].draw(g, positions[i + 1][0], positions[i + 1][1], world);
 
@@ -108,11 +108,11 @@ public final class BattleScene
 				// Damage lands on the fourth frame of the player's attack.
 				if (timer == 4)
 				{
-					monsters[0].takeDamage(gamestate.rollDamage());
-					gamestate.rollDamage();
+					monsters[0].takeDamage(player.rollDamage());
+					player.rollDamage();
 				}
 				boolean flag;
-				if (flag = gamestate.drawAttack(g, positions[0][0], positions[0][1], timer))
+				if (flag = player.drawAttack(g, positions[0][0], positions[0][1], timer))
 				{
 					if (attackId >= 0)
 					{
@@ -136,7 +136,7 @@ public final class BattleScene
 				}
 			} else
 			{
-				gamestate.drawPlayer(g, positions[0][0], positions[0][1], world);
+				player.drawPlayer(g, positions[0][0], positions[0][1], world);
 				g.setColor(255, 255, 0);
 				g.drawImage(menuImage, 50, 130, 0);
 				g.drawRect(menuIndex * 24 + 50, 130, 24, 24);
@@ -160,7 +160,7 @@ public final class BattleScene
 							effectSprite.advanceCurrent();
 						}
 						if (timer == 14)
-							gamestate.takeDamage(monsters[0].rollDamage());
+							player.takeDamage(monsters[0].rollDamage());
 					} else
 					{
 						monsters[k].draw(g, positions[k + 1][0], positions[k + 1][1], world);
@@ -170,7 +170,7 @@ public final class BattleScene
 						turnReady = false;
 						// Setting timer to 25 starts the next turn 5 frames later.
 						timer = 25;
-						if (!gamestate.running)
+						if (!player.running)
 						{
 							endBattle();
 						}
@@ -180,7 +180,7 @@ public final class BattleScene
 					monsters[k].draw(g, positions[k + 1][0], positions[k + 1][1], world);
 				}
 
-			gamestate.drawPlayer(g, positions[0][0], positions[0][1], world);
+			player.drawPlayer(g, positions[0][0], positions[0][1], world);
 		}
 	}
 
