@@ -85,7 +85,7 @@ public final class GameCanvas extends FullCanvas
 
 	public final void quit()
 	{
-		// Stops the music before clearing running, so the loop exits on its next check.
+		// Stops the music before clearing enabled, so the loop exits on its next check.
 		world.music.release();
 		GameData.enabled = false;
 	}

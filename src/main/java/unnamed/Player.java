@@ -173,13 +173,13 @@ public final class Player {
         if (stats[1] > stats[2]) stats[2] = stats[1];
     }
 
-    public final void gainExp(int dmg) {
+    public final void gainExp(int amount) {
         // Experience is only gained below level 50; otherwise any running flash is cancelled.
         if (level < 50) {
             flashing = true;
             flashTimer = 50;
-            expGained = dmg;
-            exp += dmg;
+            expGained = amount;
+            exp += amount;
         } else {
             flashing = false;
             flashTimer = 0;
@@ -243,15 +243,15 @@ public final class Player {
         }
     }
 
-    public final boolean drawAttack(Graphics g, int temp, int dir, int posIndex) {
+    public final boolean drawAttack(Graphics g, int x, int y, int posIndex) {
         System.out.println("temp===" + posIndex);
         if (posIndex == 0) {
             battleSprite.resetAnim(0);
         }
         if (posIndex < 2 || posIndex > 6) {
-            battleSprite.drawAnimAt(g, temp, dir, 0);
+            battleSprite.drawAnimAt(g, x, y, 0);
         } else {
-            battleSprite.drawAnimAt(g, temp - 40, dir - 23, 0);
+            battleSprite.drawAnimAt(g, x - 40, y - 23, 0);
         }
         battleSprite.advanceAnim(0);
         if (posIndex == 8) {
